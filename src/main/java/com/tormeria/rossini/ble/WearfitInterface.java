@@ -1,0 +1,5 @@
+package com.tormeria.rossini.ble;
+
+public interface WearfitInterface {
+	void send(byte[] bytes);
+}
