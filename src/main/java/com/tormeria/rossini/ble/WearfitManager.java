@@ -9,10 +9,10 @@ import android.util.Log;
 
 import java.util.UUID;
 
-import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import no.nordicsemi.android.ble.WriteRequest;
 
-public class WearfitManager extends BleManager<WearfitManagerCallbacks> {
+public class WearfitManager extends LegacyBleManager<WearfitManagerCallbacks> {
 	private static final String TAG = WearfitManager.class.getSimpleName();
 
 	public static final UUID SERVICE_UUID = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
