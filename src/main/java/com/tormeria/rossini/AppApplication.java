@@ -3,7 +3,11 @@ package com.tormeria.rossini;
 import android.app.Application;
 import android.os.Build;
 
+import android.content.Intent;
+
+import com.tormeria.rossini.ble.WearfitReceiver;
 import com.tormeria.rossini.constant.NetConstant;
+import com.tormeria.rossini.service.ForegroundService;
 import com.tormeria.rossini.util.SPUtils;
 
 import org.litepal.LitePal;
@@ -53,6 +57,8 @@ public class AppApplication extends Application {
                 .baseUrl(NetConstant.BASE_URL_2)
                 .build();
         loadFlags();
+        WearfitReceiver.register(this);
+        startService(new Intent(this, ForegroundService.class));
     }
 
     private void loadFlags() {

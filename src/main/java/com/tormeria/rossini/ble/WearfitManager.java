@@ -23,7 +23,10 @@ public class WearfitManager extends LegacyBleManager<WearfitManagerCallbacks> {
 
 	private BluetoothGattCharacteristic mWriteCharacteristic, mNotifyCharacteristic;
 
-	private final BleManagerGattCallback mGattCallback = new BleManagerGattCallback() {
+	// Made on first use: the library asks for it from its own constructor, before fields are set.
+	private BleManagerGattCallback mGattCallback;
+
+	private BleManagerGattCallback newGattCallback() { return new BleManagerGattCallback() {
 
 		@Override
 		protected void initialize() {
@@ -51,7 +54,7 @@ public class WearfitManager extends LegacyBleManager<WearfitManagerCallbacks> {
 			mWriteCharacteristic = null;
 			mNotifyCharacteristic = null;
 		}
-	};
+	}; }
 
 
 	public WearfitManager(@NonNull Context context) {
@@ -61,6 +64,8 @@ public class WearfitManager extends LegacyBleManager<WearfitManagerCallbacks> {
 	@Override
 	@NonNull
 	protected BleManagerGattCallback getGattCallback() {
+		if (mGattCallback == null)
+			mGattCallback = newGattCallback();
 		return mGattCallback;
 	}
 

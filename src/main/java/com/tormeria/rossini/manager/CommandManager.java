@@ -46,7 +46,7 @@ public class CommandManager {
     public static final int CMD_RESET_BAND = 0x24;
     // asked by the app, answered by the band with the same command
     public static final int CMD_BATTERY = 0x91;   // answer: [6] percent
-    public static final int CMD_VERSION = 0x92;   // answer: [6] version major, [7] minor, [8] band type
+    public static final int CMD_VERSION = 0x92;   // answer: [6] version major, [7] minor (hundredths), [8] band type, [9] feature bits
     public static final int CMD_SYNC_DATA = 0x93; // answer: the stored records below, then 0x93 [6]=0
     // band -> app
     public static final int CMD_STEP = 0x51;      // [6..9] time, [10..12] steps, [13..15] calories
