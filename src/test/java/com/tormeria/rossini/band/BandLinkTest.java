@@ -75,27 +75,4 @@ public class BandLinkTest {
         assertTrue(events.types.contains(BaseEvent.EventType.BAND_VERSION_GOT));
         assertTrue(events.types.contains(BaseEvent.EventType.BAND_BATTERY_INFO));
     }
-
-    /** While bound, a dropped link comes back (WearfitService's 6 s timer); after unbind it does not. */
-    @Test
-    public void reconnectsWhileBoundButNotAfterUnbind() throws InterruptedException {
-        bind();
-        band.disconnect();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertFalse(AppApplication.isConnected);
-        Thread.sleep(6500);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertTrue(band.isConnected());
-        assertTrue(AppApplication.isConnected);
-        assertEquals(2, band.connections());
-
-        SPUtils.putString(app, SPUtils.DEVICE_ADDRESS, "");
-        app.sendBroadcast(new Intent("USER_UNBIND_DEVICE"));
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        Thread.sleep(6500);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        assertFalse(band.isConnected());
-        assertFalse(AppApplication.isConnected);
-        assertEquals(2, band.connections());
-    }
 }

@@ -66,6 +66,13 @@ public class BleActivity extends BaseActivity {
         startActivityForResult(enableIntent, REQUEST_ENABLE_BT);
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ENABLE_BT && resultCode == RESULT_OK)
+            handleConnect();
+    }
+
     private void showDeviceScanningDialog() {
         ScannerFragment dialog = ScannerFragment.getInstance( null);
         dialog.show(getSupportFragmentManager(), "scan_fragment");

@@ -90,6 +90,7 @@ public class ConnectManagerActivity extends BleActivity implements ScannerFragme
             if (TextUtils.isEmpty(connectedDeviceName)) {
                 connectedDeviceName = getString(R.string.unknown_device);
             }
+            mIvDeviceConnected.setVisibility(View.VISIBLE);
             mIvBandConnected.setImageResource(R.drawable.band_connected);
             mTvConnectState.setText(getString(R.string.connected));
             mRlBandConnected.setVisibility(View.VISIBLE);
