@@ -12,6 +12,7 @@ public class DBModel extends LitePalSupport {
     private int tiredValue;
     private int tiredType;
     private int type;
+    private int bloodOxygen;
 
     public String getMacAddress() {
         return macAddress;
@@ -61,6 +62,14 @@ public class DBModel extends LitePalSupport {
         this.type = type;
     }
 
+    public int getBloodOxygen() {
+        return bloodOxygen;
+    }
+
+    public void setBloodOxygen(int bloodOxygen) {
+        this.bloodOxygen = bloodOxygen;
+    }
+
     @Override
     public String toString() {
         return "DBModel{" +
@@ -70,6 +79,7 @@ public class DBModel extends LitePalSupport {
                 ", tiredValue=" + tiredValue +
                 ", tiredType=" + tiredType +
                 ", type=" + type +
+                ", bloodOxygen=" + bloodOxygen +
                 '}';
     }
 }

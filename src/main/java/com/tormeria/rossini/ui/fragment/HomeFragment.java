@@ -10,6 +10,14 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.bean.EcgBean2;
+import com.tormeria.rossini.ui.activity.ecg.LandscapeActivity2;
+import com.tormeria.rossini.util.SPUtils;
+import com.tormeria.rossini.util.ToastUtils;
+
+import java.util.List;
+
+import org.litepal.LitePal;
 
 /**
  * The home tab: a row for each health and social screen.
@@ -17,8 +25,8 @@ import com.tormeria.rossini.R;
 public class HomeFragment extends Fragment {
 
     /** Each row's title and the screen it opens. */
-    private static final int[] TITLES = {};
-    private static final Class<?>[] SCREENS = {};
+    private static final int[] TITLES = {R.string.health_ecg};
+    private static final Class<?>[] SCREENS = {LandscapeActivity2.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,8 +36,25 @@ public class HomeFragment extends Fragment {
             titles[i] = getString(TITLES[i]);
         }
         list.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, titles));
-        list.setOnItemClickListener((parent, view, position, id) ->
-                startActivity(new Intent(getActivity(), SCREENS[position])));
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(getActivity(), SCREENS[position]);
+            if (SCREENS[position] == LandscapeActivity2.class && !putNewestEcg(intent)) {
+                return;
+            }
+            startActivity(intent);
+        });
         return list;
+    }
+
+    /** LandscapeActivity2 shows the trace in the extra "point": the band's newest one. */
+    private boolean putNewestEcg(Intent intent) {
+        List<EcgBean2> traces = LitePal.where("macAddress = ?", SPUtils.getString(getActivity(), SPUtils.DEVICE_ADDRESS_GET_DATA))
+                .order("timeMillis desc").find(EcgBean2.class);
+        if (traces.isEmpty()) {
+            ToastUtils.showSingleToast(getActivity(), getString(R.string.health_no_ecg));
+            return false;
+        }
+        intent.putExtra("point", traces.get(0));
+        return true;
     }
 }
