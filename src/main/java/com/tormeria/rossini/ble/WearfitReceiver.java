@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.bean.DBHrBean;
+import com.tormeria.rossini.bean.EcgBean;
+import com.tormeria.rossini.bean.EcgBean2;
 import com.tormeria.rossini.bean.ExceptionModel;
 import com.tormeria.rossini.bean.MacAddressBean;
 import com.tormeria.rossini.bean.UploadFailedBean;
@@ -195,6 +197,11 @@ public class WearfitReceiver extends BroadcastReceiver {
             }
             case CMD_OXYGEN: {
                 int bo = v.get(q);
+                DBModel row = new DBModel();
+                row.setMacAddress(mac);
+                row.setTimeInMillis(millis);
+                row.setBloodOxygen(bo);
+                row.save();
                 if (outside(bo, user.getBo_lowest_value(), user.getBo_highest_value()))
                     saveException(mac, millis, EXCEPTION_OXYGEN, bo);
                 retrofitModel.uploadBloodOxygenData(mac, String.valueOf(bo), time, -1);
@@ -207,6 +214,23 @@ public class WearfitReceiver extends BroadcastReceiver {
                 row.setTiredValue(v.get(q));
                 row.save();
                 retrofitModel.uploadFatiguedata(mac, String.valueOf(row.getTiredValue()), time, -1);
+                break;
+            }
+            case CMD_ECG: {
+                if (v.size() < q + 2)
+                    return;
+                EcgBean summary = new EcgBean();
+                summary.setMacAddress(mac);
+                summary.setTimeInMillis(millis);
+                summary.setHeartRate(v.get(q));
+                summary.setMeasureTime(v.get(q + 1));
+                summary.save();
+                EcgBean2 trace = new EcgBean2();
+                trace.setMacAddress(mac);
+                trace.setTimeMillis(millis);
+                trace.setMeasureTime(v.get(q + 1));
+                trace.setEcgData(v.subList(q + 2, v.size()));
+                trace.save();
                 break;
             }
             default:

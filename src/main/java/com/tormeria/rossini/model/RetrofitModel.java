@@ -309,7 +309,7 @@ public class RetrofitModel {
      * failure leaves the row in place.
      */
     public void uploadStepData(String macAddress, String stepData, String timeInMillis,long id){
-        wakeupService.uploadStepData(macAddress,"99999",timeInMillis).enqueue(new Callback<UploadDataBean>() {
+        wakeupService.uploadStepData(macAddress,stepData,timeInMillis).enqueue(new Callback<UploadDataBean>() {
             @Override
             public void onResponse(Call<UploadDataBean> call, Response<UploadDataBean> response) {
                 UploadDataBean uploadDataBean = response.body();
@@ -326,6 +326,7 @@ public class RetrofitModel {
                 uploadFailedBean.setStepCount(Integer.parseInt(stepData));
                 uploadFailedBean.setTimeInMillis(Integer.parseInt(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
+                uploadFailedBean.save();
             }
         });
     }

@@ -8,15 +8,26 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.tormeria.rossini.AppApplication;
+import com.tormeria.rossini.bean.DBHrBean;
+import com.tormeria.rossini.bean.EcgBean2;
+import com.tormeria.rossini.bean.ExceptionModel;
+import com.tormeria.rossini.bean.MacAddressBean;
+import com.tormeria.rossini.ble.WearfitReceiver;
+import com.tormeria.rossini.manager.CommandManager;
+import com.tormeria.rossini.model.DBModel;
+import com.tormeria.rossini.model.StepAndSleepModel;
+import com.tormeria.rossini.model.UserModel;
 import com.tormeria.rossini.model.event.BaseEvent;
 import com.tormeria.rossini.util.SPUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
+import org.litepal.LitePal;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +85,97 @@ public class BandLinkTest {
         assertFalse(AppApplication.hasContinueHrD);
         assertTrue(events.types.contains(BaseEvent.EventType.BAND_VERSION_GOT));
         assertTrue(events.types.contains(BaseEvent.EventType.BAND_BATTERY_INFO));
+    }
+
+    private static byte[] record(int command, int... values) {
+        byte[] params = new byte[4 + values.length];
+        long t = 1700000000L;
+        params[0] = (byte) (t >> 24); params[1] = (byte) (t >> 16); params[2] = (byte) (t >> 8); params[3] = (byte) t;
+        for (int i = 0; i < values.length; i++)
+            params[4 + i] = (byte) values[i];
+        return CommandManager.frame(command, params);
+    }
+
+    @Test
+    public void syncStoresTheBandsRecords() {
+        band.store(record(CommandManager.CMD_STEP, 0, 0x12, 0x34, 0, 0, 200));
+        band.store(record(CommandManager.CMD_SLEEP, 0, 120, 0, 90, 2));
+        band.store(record(CommandManager.CMD_HEART, 190));
+        band.store(record(CommandManager.CMD_OXYGEN, 97));
+        band.store(record(CommandManager.CMD_FATIGUE, 42));
+        band.store(record(CommandManager.CMD_ECG, 72, 30, 10, 200, 30));
+        bind();
+        assertTrue(band.lastReceived(CommandManager.CMD_SYNC_DATA) != null);
+
+        List<StepAndSleepModel> days = LitePal.findAll(StepAndSleepModel.class);
+        assertEquals(2, days.size());
+        assertEquals(0x1234, days.get(0).getStepCount());
+        assertEquals(200, days.get(0).getCalory());
+        assertEquals(1700000000000L, days.get(0).getTimeInMillis());
+        assertEquals(120, days.get(1).getShallow_sleep_time());
+        assertEquals(210, days.get(1).getSleep_time());
+        assertEquals(190, LitePal.findFirst(DBHrBean.class).getHeartRate());
+        ExceptionModel abnormal = LitePal.findFirst(ExceptionModel.class);
+        assertEquals(WearfitReceiver.EXCEPTION_HEART, abnormal.getType());
+        assertEquals(190, abnormal.getValue());
+        assertEquals(2, LitePal.findAll(DBModel.class).size());
+        assertEquals(Arrays.asList(10, 200, 30), LitePal.findFirst(EcgBean2.class).getEcgData());
+        assertEquals("AA:BB:CC:DD:EE:01", LitePal.findFirst(MacAddressBean.class).getMacAddress());
+    }
+
+    @Test
+    public void everyCommandReachesTheBand() {
+        bind();
+        CommandManager m = CommandManager.getInstance(app);
+        SPUtils.putBoolean(app, SPUtils.IS_BP_REFRENCE, true);
+        SPUtils.putInt(app, SPUtils.VALUE_SP, 120);
+        SPUtils.putInt(app, SPUtils.VALUE_BP, 80);
+        UserModel user = new UserModel();
+        user.setAge("30");
+        user.setStep_count("10000");
+        m.setAlarmClock(1, 1, 7, 30, 31);
+        m.deleteClock();
+        m.setBloodPressureReference();
+        m.setClearData();
+        m.setResetBand();
+        m.setHrWarn(1);
+        m.setOnTimeMeasure(1);
+        m.setPowerSaving(0);
+        m.setShowPingBao(1);
+        m.setUpHandLightScreen(1);
+        m.set12HourSystem(1);
+        m.setSleepTimeRange(1, user);
+        m.setUserInfo(user);
+        m.sethongwai(8);
+        m.setSmartWarn(9, 2, "A message longer than one twenty-byte write");
+        m.setFindBand();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        assertParams(CommandManager.CMD_ALARM_CLOCK, 1, 1, 7, 30, 31);
+        assertParams(CommandManager.CMD_DELETE_CLOCK);
+        assertParams(CommandManager.CMD_BP_REFERENCE, 1, 120, 80);
+        assertParams(CommandManager.CMD_CLEAR_DATA);
+        assertParams(CommandManager.CMD_RESET_BAND);
+        assertParams(CommandManager.CMD_HR_WARN, 1);
+        assertParams(CommandManager.CMD_ON_TIME_MEASURE, 1);
+        assertParams(CommandManager.CMD_POWER_SAVING, 0);
+        assertParams(CommandManager.CMD_SHOW_PING_BAO, 1);
+        assertParams(CommandManager.CMD_UP_HAND_LIGHT, 1);
+        assertParams(CommandManager.CMD_HOUR_SYSTEM, 1);
+        assertParams(CommandManager.CMD_SLEEP_RANGE, 1, 21, 0, 9, 0);
+        assertParams(CommandManager.CMD_USER_INFO, 1, 30, 170, 65, 70, 1, 0, 0x27, 0x10);
+        assertParams(CommandManager.CMD_HONGWAI, 8);
+        assertParams(CommandManager.CMD_FIND_BAND);
+        byte[] warn = band.lastReceived(CommandManager.CMD_SMART_WARN);
+        assertEquals(9, warn[6]);
+        assertEquals("A message longer than one twenty-byte write",
+                new String(warn, 8, warn.length - 8, java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private void assertParams(int command, int... params) {
+        byte[] frame = band.lastReceived(command);
+        assertEquals(6 + params.length, frame.length);
+        for (int i = 0; i < params.length; i++)
+            assertEquals(params[i], frame[6 + i] & 0xFF);
     }
 }
