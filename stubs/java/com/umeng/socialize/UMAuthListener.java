@@ -1,0 +1,18 @@
+// Stand-in for com.umeng.socialize.UMAuthListener of the UMeng share and sign-in SDK (not served by
+// any registry here): the answer of a sign-in or of revoking one.
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
