@@ -195,6 +195,11 @@ public class WearfitReceiver extends BroadcastReceiver {
             }
             case CMD_OXYGEN: {
                 int bo = v.get(q);
+                DBModel row = new DBModel();
+                row.setMacAddress(mac);
+                row.setTimeInMillis(millis);
+                row.setBloodOxygen(bo);
+                row.save();
                 if (outside(bo, user.getBo_lowest_value(), user.getBo_highest_value()))
                     saveException(mac, millis, EXCEPTION_OXYGEN, bo);
                 retrofitModel.uploadBloodOxygenData(mac, String.valueOf(bo), time, -1);

@@ -17,6 +17,7 @@ import com.tormeria.rossini.R;
 import com.tormeria.rossini.TestActivity;
 import com.tormeria.rossini.bean.EcgBean2;
 import com.tormeria.rossini.bean.ExceptionModel;
+import com.tormeria.rossini.ble.WearfitReceiver;
 import com.tormeria.rossini.ui.activity.MainActivity;
 import com.tormeria.rossini.ui.activity.ecg.LandscapeActivity2;
 import com.tormeria.rossini.ui.activity.ecg.TestLottie;
@@ -114,20 +115,22 @@ public class EcgAndListsTest {
     @Test
     public void exceptionsScreenListsTheStoredReadingsNewestFirst() {
         long[] times = {1_700_000_000_000L, 1_700_000_600_000L};
-        int[] values = {35, 190};
+        int[] values = {35, 88};
+        int[] types = {WearfitReceiver.EXCEPTION_HEART, WearfitReceiver.EXCEPTION_OXYGEN};
         for (int i = 0; i < 2; i++) {
             ExceptionModel row = new ExceptionModel();
             row.setMacAddress(BAND);
             row.setTimeInMillis(times[i]);
             row.setValue(values[i]);
+            row.setType(types[i]);
             row.save();
         }
         Activity screen = Robolectric.buildActivity(ExceptionDetialActivity.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.lv_exception);
         assertEquals(2, list.getAdapter().getCount());
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        assertEquals(f.format(times[1]) + "    190 bpm", list.getAdapter().getItem(0));
-        assertEquals(f.format(times[0]) + "    35 bpm", list.getAdapter().getItem(1));
+        assertEquals(f.format(times[1]) + "    Blood oxygen 88%", list.getAdapter().getItem(0));
+        assertEquals(f.format(times[0]) + "    Heart rate 35 bpm", list.getAdapter().getItem(1));
     }
 
     @Test

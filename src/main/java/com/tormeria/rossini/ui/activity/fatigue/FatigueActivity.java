@@ -24,6 +24,7 @@ import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.bean.FatigueBean;
 import com.tormeria.rossini.model.DBModel;
+import com.tormeria.rossini.model.RetrofitModel;
 import com.tormeria.rossini.model.event.BaseEvent;
 import com.tormeria.rossini.ui.BaseActivity;
 import com.tormeria.rossini.ui.fragment.fatiguefragment.FatigueFragmentActivity;
@@ -136,6 +137,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
      */
     private void initData() {
         set = new HashSet<>();
+        page = 1;
         address = SPUtils.getString(this, SPUtils.DEVICE_ADDRESS_GET_DATA);
         mReadDbTask = new ReadDbTask();
         mReadDbTask.execute();
@@ -144,6 +146,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
         // The ring's maximum equals the measurement length in ticks, so progress 0..20 fills it
         // exactly once.
         circleValueView.setMax(measureTime);
+        circleValueView.setProgress(0);
         mLlTime.setVisibility(View.GONE);
         tv_once_measure.setVisibility(View.VISIBLE);
         tv_tired_value.setText("0");
@@ -225,11 +228,11 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Guards against taps on an empty list. The position indexes into the currently
-                // displayed page list.
+                // Guards against taps on an empty list. The position counts the list's date rows and
+                // the pages added by load-more, so the row is taken from the list view itself.
                 if (list.size() == 0) return;
                 Intent intent = new Intent(FatigueActivity.this, FatigueMeasureResultActivity.class);
-                intent.putExtra(FatigueBean.class.getName(), (Serializable) list.get(position));
+                intent.putExtra(FatigueBean.class.getName(), (Serializable) parent.getItemAtPosition(position));
                 startActivity(intent);
             }
 
@@ -333,6 +336,9 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
                         // successfully is stored.
                         if (!isSave) {
                             isSave = dbModel.save();
+                            if (isSave) {
+                                new RetrofitModel().uploadFatiguedata(address, String.valueOf(dbModel.getTiredValue()), String.valueOf(dbModel.getTimeInMillis() / 1000), -1);
+                            }
                         }
                     }
 
@@ -517,7 +523,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
         // measurement running" signal.
         if (handlerOnceMeasure != null) {
             handlerOnceMeasure.removeCallbacks(runnableOnceMeasure);
-            handlerCountDown.removeCallbacksAndMessages(null);
+            handlerOnceMeasure.removeCallbacksAndMessages(null);
             runnableOnceMeasure = null;
             handlerOnceMeasure = null;
         }
@@ -605,6 +611,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
             } else {
                 fatigueListview.setOnLoadMoreListener(FatigueActivity.this);//使界面能够上拉加载更多
                 fatigueListview.setVisibility(View.VISIBLE);
+                mIsNoData.setVisibility(View.GONE);
                 mTv.setVisibility(View.GONE);
                 mAnimationView.setVisibility(View.GONE);
 

@@ -6,6 +6,7 @@ import android.widget.ListView;
 
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.bean.ExceptionModel;
+import com.tormeria.rossini.ble.WearfitReceiver;
 import com.tormeria.rossini.ui.BaseActivity;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +17,7 @@ import java.util.Locale;
 import org.litepal.LitePal;
 
 /**
- * The stored abnormal heart-rate readings, newest first.
+ * The stored abnormal readings (heart rate, blood pressure, blood oxygen), newest first.
  */
 public class ExceptionDetialActivity extends BaseActivity {
 
@@ -29,7 +30,9 @@ public class ExceptionDetialActivity extends BaseActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
         List<String> rows = new ArrayList<>();
         for (ExceptionModel model : LitePal.where().order("timeInMillis desc").find(ExceptionModel.class)) {
-            rows.add(sdf.format(model.getTimeInMillis()) + "    " + getString(R.string.health_exception_value, model.getValue()));
+            int unit = model.getType() == WearfitReceiver.EXCEPTION_BLOOD ? R.string.health_exception_blood
+                    : model.getType() == WearfitReceiver.EXCEPTION_OXYGEN ? R.string.health_exception_oxygen : R.string.health_exception_heart;
+            rows.add(sdf.format(model.getTimeInMillis()) + "    " + getString(unit, model.getValue()));
         }
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
