@@ -309,7 +309,7 @@ public class RetrofitModel {
      * failure leaves the row in place.
      */
     public void uploadStepData(String macAddress, String stepData, String timeInMillis,long id){
-        wakeupService.uploadStepData(macAddress,"99999",timeInMillis).enqueue(new Callback<UploadDataBean>() {
+        wakeupService.uploadStepData(macAddress,stepData,timeInMillis).enqueue(new Callback<UploadDataBean>() {
             @Override
             public void onResponse(Call<UploadDataBean> call, Response<UploadDataBean> response) {
                 UploadDataBean uploadDataBean = response.body();
@@ -324,8 +324,9 @@ public class RetrofitModel {
             public void onFailure(Call<UploadDataBean> call, Throwable t) {
                 UploadFailedBean uploadFailedBean = new UploadFailedBean();
                 uploadFailedBean.setStepCount(Integer.parseInt(stepData));
-                uploadFailedBean.setTimeInMillis(Integer.parseInt(timeInMillis));
+                uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
+                uploadFailedBean.save();
             }
         });
     }
@@ -355,7 +356,7 @@ public class RetrofitModel {
                 // Integer.parseInt throws NumberFormatException on non-numeric text. That happens
                 // inside the callback, and then nothing is saved.
                 uploadFailedBean.setHeartRate(Integer.parseInt(hrData));
-                uploadFailedBean.setTimeInMillis(Integer.parseInt(timeInMillis));
+                uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
                 // When save() returns false, only the log line is skipped.
                 if (uploadFailedBean.save()){
@@ -385,7 +386,7 @@ public class RetrofitModel {
                 UploadFailedBean uploadFailedBean = new UploadFailedBean();
                 uploadFailedBean.setBloodPressure_high(Integer.parseInt(sp));
                 uploadFailedBean.setBloodPressure_low(Integer.parseInt(dp));
-                uploadFailedBean.setTimeInMillis(Integer.parseInt(timeInMillis));
+                uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
                 if (uploadFailedBean.save()){
                     Log.i("zgy","uploadBpData 保存成功");
@@ -417,7 +418,7 @@ public class RetrofitModel {
                 uploadFailedBean.setShallow_sleep_time(Integer.parseInt(ss));
                 uploadFailedBean.setDeep_sleep_time(Integer.parseInt(ds));
                 uploadFailedBean.setWakeup_times(Integer.parseInt(awt));
-                uploadFailedBean.setTimeInMillis(Integer.parseInt(timeInMillis));
+                uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
                 if (uploadFailedBean.save()){
                     Log.i("zgy","uploadSleepData 保存成功");
@@ -475,7 +476,7 @@ public class RetrofitModel {
             public void onFailure(Call<UploadDataBean> call, Throwable t) {
                 UploadFailedBean uploadFailedBean = new UploadFailedBean();
                 uploadFailedBean.setBloodOxygen(Integer.parseInt(bloodOxygen));
-                uploadFailedBean.setTimeInMillis(Integer.parseInt(timeInMillis));
+                uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
                 if (uploadFailedBean.save()){
                     Log.i("zgy","uploadBloodOxygenData 保存成功");
@@ -505,7 +506,7 @@ public class RetrofitModel {
             public void onFailure(Call<UploadDataBean> call, Throwable t) {
                 UploadFailedBean uploadFailedBean = new UploadFailedBean();
                 uploadFailedBean.setTiredValue(Integer.parseInt(tiredValue));
-                uploadFailedBean.setTimeInMillis(Integer.parseInt(timeInMillis));
+                uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
                 if (uploadFailedBean.save()){
                     Log.i("zgy","uploadFatiguedata 保存成功");

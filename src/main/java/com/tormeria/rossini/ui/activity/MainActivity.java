@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.model.UploadResender;
 import com.tormeria.rossini.ui.BaseActivity;
 import com.tormeria.rossini.ui.fragment.HomeFragment;
 
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
         mMainAdd = findViewById(R.id.main_add);
         mMainAdd.setOnClickListener(this);
         showTab(0);
+        UploadResender.resendAll();
     }
 
     @Override

@@ -1,0 +1,75 @@
+package com.tormeria.rossini.model;
+
+import static org.junit.Assert.assertEquals;
+
+import com.tormeria.rossini.AppApplication;
+import com.tormeria.rossini.StubNet;
+import com.tormeria.rossini.bean.UploadFailedBean;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UploadTest {
+
+    private static int stored(String kind, String mac) {
+        int n = 0;
+        for (Map<String, String> r : StubServer.rows("readings")) if (kind.equals(r.get("kind")) && mac.equals(r.get("mac"))) n++;
+        return n;
+    }
+
+    private static Map<String, String> reading(String kind, String mac) {
+        for (Map<String, String> r : StubServer.rows("readings")) if (kind.equals(r.get("kind")) && mac.equals(r.get("mac"))) return r;
+        return null;
+    }
+
+    @Test
+    public void failedStepUploadIsQueuedWithItsMillisAndTheAcceptedResendDeletesIt() {
+        StubNet.start();
+        String mac = "C1:00:00:00:00:01";
+        Retrofit server = AppApplication.retrofit;
+        // nothing listens on port 81: the upload fails
+        AppApplication.retrofit = new Retrofit.Builder().baseUrl("http://www.news.example:81/")
+                .addConverterFactory(GsonConverterFactory.create()).build();
+        new RetrofitModel().uploadStepData(mac, "4321", "1765000000000", -1);
+        StubNet.await(() -> LitePal.count(UploadFailedBean.class) == 1);
+        UploadFailedBean row = LitePal.findFirst(UploadFailedBean.class);
+        assertEquals(4321, row.getStepCount());
+        assertEquals(1765000000000L, row.getTimeInMillis());
+
+        AppApplication.retrofit = server;
+        UploadResender.resendAll();
+        StubNet.await(() -> LitePal.count(UploadFailedBean.class) == 0);
+        assertEquals("4321", reading("step", mac).get("param1"));
+        assertEquals("1765000000000", reading("step", mac).get("cstime"));
+    }
+
+    @Test
+    public void aReadingIsStoredOnceAndAResendOfAStoredOneIsDeleted() {
+        StubNet.start();
+        String mac = "C1:00:00:00:00:02";
+        new RetrofitModel().uploadBpData(mac, "121", "79", "1765000060000", -1);
+        StubNet.await(() -> stored("bloodPressure", mac) == 1);
+        assertEquals("79", reading("bloodPressure", mac).get("param2"));
+
+        // the same reading queued again: the stand-in answers 3 (already stored) and the row goes
+        UploadFailedBean queued = new UploadFailedBean();
+        queued.setMacAddress(mac);
+        queued.setBloodPressure_high(121);
+        queued.setBloodPressure_low(79);
+        queued.setTimeInMillis(1765000060000L);
+        queued.save();
+        UploadResender.resendAll();
+        StubNet.await(() -> LitePal.count(UploadFailedBean.class) == 0);
+        assertEquals(1, stored("bloodPressure", mac));
+    }
+}
