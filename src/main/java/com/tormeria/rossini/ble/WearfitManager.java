@@ -9,10 +9,10 @@ import android.util.Log;
 
 import java.util.UUID;
 
-import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.LegacyBleManager;
 import no.nordicsemi.android.ble.WriteRequest;
 
-public class WearfitManager extends BleManager<WearfitManagerCallbacks> {
+public class WearfitManager extends LegacyBleManager<WearfitManagerCallbacks> {
 	private static final String TAG = WearfitManager.class.getSimpleName();
 
 	public static final UUID SERVICE_UUID = UUID.fromString("6E400001-B5A3-F393-E0A9-E50E24DCCA9E");
@@ -23,7 +23,10 @@ public class WearfitManager extends BleManager<WearfitManagerCallbacks> {
 
 	private BluetoothGattCharacteristic mWriteCharacteristic, mNotifyCharacteristic;
 
-	private final BleManagerGattCallback mGattCallback = new BleManagerGattCallback() {
+	// Made on first use: the library asks for it from its own constructor, before fields are set.
+	private BleManagerGattCallback mGattCallback;
+
+	private BleManagerGattCallback newGattCallback() { return new BleManagerGattCallback() {
 
 		@Override
 		protected void initialize() {
@@ -51,7 +54,7 @@ public class WearfitManager extends BleManager<WearfitManagerCallbacks> {
 			mWriteCharacteristic = null;
 			mNotifyCharacteristic = null;
 		}
-	};
+	}; }
 
 
 	public WearfitManager(@NonNull Context context) {
@@ -61,6 +64,8 @@ public class WearfitManager extends BleManager<WearfitManagerCallbacks> {
 	@Override
 	@NonNull
 	protected BleManagerGattCallback getGattCallback() {
+		if (mGattCallback == null)
+			mGattCallback = newGattCallback();
 		return mGattCallback;
 	}
 
