@@ -13,7 +13,6 @@ import com.tormeria.rossini.bean.EcgBean;
 import com.tormeria.rossini.bean.EcgBean2;
 import com.tormeria.rossini.bean.ExceptionModel;
 import com.tormeria.rossini.bean.MacAddressBean;
-import com.tormeria.rossini.bean.UploadFailedBean;
 import com.tormeria.rossini.manager.CommandManager;
 import com.tormeria.rossini.model.DBModel;
 import com.tormeria.rossini.model.RetrofitModel;
@@ -79,7 +78,6 @@ public class WearfitReceiver extends BroadcastReceiver {
                 manager.getBatteryInfo();
                 manager.getVersion();
                 manager.syncData();
-                resendFailed();
                 break;
             case WearfitService.BROADCAST_DATA_AVAILABLE:
                 onData(context, DataHandlerUtils.bytesToArrayList(
@@ -136,8 +134,8 @@ public class WearfitReceiver extends BroadcastReceiver {
         if (v.size() < p + 5 || TextUtils.isEmpty(mac))
             return;
         long seconds = ((long) v.get(p) << 24) | (v.get(p + 1) << 16) | (v.get(p + 2) << 8) | v.get(p + 3);
-        String time = String.valueOf(seconds);
         long millis = seconds * 1000;
+        String time = String.valueOf(millis);
         int q = p + 4;
         RetrofitModel retrofitModel = new RetrofitModel();
         UserModel user = LitePal.findFirst(UserModel.class);
@@ -258,30 +256,5 @@ public class WearfitReceiver extends BroadcastReceiver {
         row.setType(type);
         row.setValue(value);
         row.save();
-    }
-
-    /** Sends the readings whose upload failed again, each with its row id. */
-    private static void resendFailed() {
-        RetrofitModel retrofitModel = new RetrofitModel();
-        for (UploadFailedBean b : LitePal.findAll(UploadFailedBean.class)) {
-            String mac = b.getMacAddress(), time = String.valueOf(b.getTimeInMillis());
-            long id = b.getId();
-            if (b.getStepCount() != 0)
-                retrofitModel.uploadStepData(mac, String.valueOf(b.getStepCount()), time, id);
-            else if (b.getCalory() != 0)
-                retrofitModel.uploadCaloryData(mac, String.valueOf(b.getCalory()), time, id);
-            else if (b.getHeartRate() != 0)
-                retrofitModel.uploadHrData(mac, String.valueOf(b.getHeartRate()), time, id);
-            else if (b.getBloodPressure_high() != 0)
-                retrofitModel.uploadBpData(mac, String.valueOf(b.getBloodPressure_high()),
-                        String.valueOf(b.getBloodPressure_low()), time, id);
-            else if (b.getShallow_sleep_time() != 0 || b.getDeep_sleep_time() != 0)
-                retrofitModel.uploadSleepData(mac, String.valueOf(b.getShallow_sleep_time()),
-                        String.valueOf(b.getDeep_sleep_time()), String.valueOf(b.getWakeup_times()), time, id);
-            else if (b.getBloodOxygen() != 0)
-                retrofitModel.uploadBloodOxygenData(mac, String.valueOf(b.getBloodOxygen()), time, id);
-            else if (b.getTiredValue() != 0)
-                retrofitModel.uploadFatiguedata(mac, String.valueOf(b.getTiredValue()), time, id);
-        }
     }
 }

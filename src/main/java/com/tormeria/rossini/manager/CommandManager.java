@@ -60,7 +60,7 @@ public class CommandManager {
     public static final int CMD_MUSIC = 0x99;     // [6] 0 play/pause, 1 previous, 2 next
 
     private static CommandManager instance;
-    private final Context mContext;
+    private Context mContext;
 
     private CommandManager(Context context) {
         mContext = context.getApplicationContext();
@@ -69,6 +69,7 @@ public class CommandManager {
     public static synchronized CommandManager getInstance(Context context) {
         if (instance == null)
             instance = new CommandManager(context);
+        instance.mContext = context.getApplicationContext();
         return instance;
     }
 

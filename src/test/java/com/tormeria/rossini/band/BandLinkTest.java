@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.tormeria.rossini.AppApplication;
+import com.tormeria.rossini.StubNet;
 import com.tormeria.rossini.bean.DBHrBean;
 import com.tormeria.rossini.bean.EcgBean2;
 import com.tormeria.rossini.bean.ExceptionModel;
@@ -23,11 +24,13 @@ import com.tormeria.rossini.util.SPUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
 
 import org.litepal.LitePal;
+import stubserver.StubServer;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +100,8 @@ public class BandLinkTest {
     }
 
     @Test
-    public void syncStoresTheBandsRecords() {
+    public void syncStoresTheBandsRecordsAndUploadsThem() {
+        StubNet.start();
         band.store(record(CommandManager.CMD_STEP, 0, 0x12, 0x34, 0, 0, 200));
         band.store(record(CommandManager.CMD_SLEEP, 0, 120, 0, 90, 2));
         band.store(record(CommandManager.CMD_HEART, 190));
@@ -121,6 +125,19 @@ public class BandLinkTest {
         assertEquals(2, LitePal.findAll(DBModel.class).size());
         assertEquals(Arrays.asList(10, 200, 30), LitePal.findFirst(EcgBean2.class).getEcgData());
         assertEquals("AA:BB:CC:DD:EE:01", LitePal.findFirst(MacAddressBean.class).getMacAddress());
+        StubNet.await(() -> uploaded("fatigue") != null);
+        assertEquals("4660", uploaded("step").get("param1"));
+        assertEquals("1700000000000", uploaded("step").get("cstime"));
+        assertEquals("90", uploaded("sleep").get("param2"));
+        assertEquals("190", uploaded("heartRate").get("param1"));
+        assertEquals("97", uploaded("bloodOxygen").get("param1"));
+    }
+
+    private static Map<String, String> uploaded(String kind) {
+        for (Map<String, String> r : StubServer.rows("readings"))
+            if (kind.equals(r.get("kind")) && "AA:BB:CC:DD:EE:01".equals(r.get("mac")))
+                return r;
+        return null;
     }
 
     @Test
