@@ -74,6 +74,9 @@ public class AmapActivity extends Activity implements LocationSource,
     private RunRecord runRecord;
     private long mStartTime;
   private long mEndTime;
+  // time spent paused, left out of the run's duration and average speed
+  private long mPausedTime;
+  private long mPauseStart;
     private MyLocationStyle myLocationStyle;
     private RunDataFragment runDataFragment;
     @Override protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -133,9 +136,9 @@ public class AmapActivity extends Activity implements LocationSource,
       mLocationClient.setLocationListener(this);
       mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
       mLocationOption.setInterval(2000);
+      mLocationOption.setGpsFirst(true);
       mLocationClient.setLocationOption(mLocationOption);
       mLocationClient.startLocation();
-      mLocationOption.setGpsFirst(true);
     }
   }
   @Override public void deactivate() {
@@ -273,13 +276,13 @@ public class AmapActivity extends Activity implements LocationSource,
   }
   private String getDuration() {
     float duration;
-    duration = (mEndTime - mStartTime) / 1000.0f;
+    duration = (mEndTime - mStartTime - mPausedTime) / 1000.0f;
     return String.valueOf(duration);
   }
   private String getAverage(float distance) {
     float average;
     float duration;
-    duration = (mEndTime - mStartTime) / 1000.0f;
+    duration = (mEndTime - mStartTime - mPausedTime) / 1000.0f;
     average = distance / duration;
     return String.valueOf(average);
   }
@@ -303,16 +306,21 @@ public class AmapActivity extends Activity implements LocationSource,
   @Override public void onRunPause() {
     Log.i(TAG, "onRunPause");
     isPause = true;
+    mPauseStart = System.currentTimeMillis();
   }
 
   @Override public void onRunResume() {
     Log.i(TAG, "onRunResume");
     isPause = false;
+    mPausedTime += System.currentTimeMillis() - mPauseStart;
   }
 
   @Override public void onRunStop() {
     Log.i(TAG, "onRunStop");
     mEndTime = System.currentTimeMillis();
+    if (isPause) {
+      mPausedTime += mEndTime - mPauseStart;
+    }
     Log.i(TAG, "点的个数 : " +runRecord.getPathLinePoints().size()+"---"+runRecord.getDate());
     long id = saveRecord(runRecord.getPathLinePoints(),runRecord.getDate());
       Log.i(TAG, "insert: "+id);
@@ -375,7 +383,7 @@ public class AmapActivity extends Activity implements LocationSource,
             .build();
       client.newCall(request).enqueue(new Callback() {
         @Override public void onFailure(Call call, IOException e) {
-          Log.e(TAG, e.getMessage());
+          Log.e(TAG, String.valueOf(e.getMessage()));
           Log.i(TAG, "上传失败"+"message: "+e.getMessage());
           Intent intent = new Intent(AmapActivity.this, RecordShowActivity.class);
           intent.putExtra("flag", 1);
@@ -414,6 +422,11 @@ public class AmapActivity extends Activity implements LocationSource,
       });
       }else {
         Toast.makeText(this, R.string.un_login, Toast.LENGTH_SHORT).show();
+        // the run is saved: show it, as every other end of a run does
+        Intent intent = new Intent(AmapActivity.this, RecordShowActivity.class);
+        intent.putExtra("flag", 1);
+        startActivity(intent);
+        finish();
       }
 
     }

@@ -1,0 +1,15 @@
+// Stand-in for AMap's com.amap.api.maps.LocationSource: the app's source of the user's position shown on the map.
+package com.amap.api.maps;
+
+import android.location.Location;
+
+public interface LocationSource {
+
+    void activate(OnLocationChangedListener listener);
+
+    void deactivate();
+
+    interface OnLocationChangedListener {
+        void onLocationChanged(Location location);
+    }
+}
