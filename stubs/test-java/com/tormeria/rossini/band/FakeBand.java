@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tormeria.rossini.manager.CommandManager;
+import com.tormeria.rossini.util.SPUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -87,6 +88,19 @@ public class FakeBand {
     }
 
     public BluetoothDevice device() { return device; }
+
+    /**
+     * Binds the app to this band as the connect manager does (DEVICE_ADDRESS / DEVICE_NAME prefs
+     * and the USER_BIND_DEVICE broadcast), then runs the started services: the link comes up.
+     */
+    public void bind(Context context) {
+        SPUtils.putString(context, SPUtils.DEVICE_ADDRESS, device.getAddress());
+        SPUtils.putString(context, SPUtils.DEVICE_NAME, device.getName());
+        context.sendBroadcast(new Intent("USER_BIND_DEVICE").putExtra("address", device.getAddress())
+                .putExtra("name", device.getName()));
+        ShadowLooper.idleMainLooper();
+        runStartedServices(context);
+    }
 
     /** Whole frames the band was sent, in order (long frames put back together). */
     public List<byte[]> received() { return received; }

@@ -63,19 +63,11 @@ public class BandLinkTest {
         EventBus.getDefault().unregister(events);
     }
 
-    private void bind() {
-        SPUtils.putString(app, SPUtils.DEVICE_ADDRESS, "AA:BB:CC:DD:EE:01");
-        app.sendBroadcast(new Intent("USER_BIND_DEVICE").putExtra("address", "AA:BB:CC:DD:EE:01")
-                .putExtra("name", "Band01"));
-        ShadowLooper.idleMainLooper();
-        FakeBand.runStartedServices(app);
-    }
-
     @Test
     public void bindConnectsAndReadsBatteryAndVersion() {
         band.setBattery(67);
         band.setVersion(3, 6, 216, 1);
-        bind();
+        band.bind(app);
         assertTrue(band.isConnected());
         assertTrue(AppApplication.isConnected);
         assertEquals("AA:BB:CC:DD:EE:01", AppApplication.device_address);
@@ -108,7 +100,7 @@ public class BandLinkTest {
         band.store(record(CommandManager.CMD_OXYGEN, 97));
         band.store(record(CommandManager.CMD_FATIGUE, 42));
         band.store(record(CommandManager.CMD_ECG, 72, 30, 10, 200, 30));
-        bind();
+        band.bind(app);
         assertTrue(band.lastReceived(CommandManager.CMD_SYNC_DATA) != null);
 
         List<StepAndSleepModel> days = LitePal.findAll(StepAndSleepModel.class);
@@ -142,7 +134,7 @@ public class BandLinkTest {
 
     @Test
     public void everyCommandReachesTheBand() {
-        bind();
+        band.bind(app);
         CommandManager m = CommandManager.getInstance(app);
         SPUtils.putBoolean(app, SPUtils.IS_BP_REFRENCE, true);
         SPUtils.putInt(app, SPUtils.VALUE_SP, 120);

@@ -103,12 +103,7 @@ public class ConnectManagerActivityTest {
     /** A dropped link comes back while bound (WearfitService's 6 s timer); after unbind it does not. */
     @Test
     public void unbindThroughThePromptStopsTheReconnect() throws InterruptedException {
-        SPUtils.putString(app, SPUtils.DEVICE_ADDRESS, "AA:BB:CC:DD:EE:02");
-        SPUtils.putString(app, SPUtils.DEVICE_NAME, "Band02");
-        app.sendBroadcast(new Intent("USER_BIND_DEVICE").putExtra("address", "AA:BB:CC:DD:EE:02")
-                .putExtra("name", "Band02"));
-        ShadowLooper.idleMainLooper();
-        FakeBand.runStartedServices(app);
+        band.bind(app);
         band.disconnect();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(AppApplication.isConnected);
