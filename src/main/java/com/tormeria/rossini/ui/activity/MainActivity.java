@@ -1,5 +1,7 @@
 package com.tormeria.rossini.ui.activity;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -9,6 +11,7 @@ import com.tormeria.rossini.R;
 import com.tormeria.rossini.model.UploadResender;
 import com.tormeria.rossini.ui.BaseActivity;
 import com.tormeria.rossini.ui.fragment.HomeFragment;
+import com.tormeria.rossini.util.PopupMenuUtil;
 
 /**
  * The main screen: its tabs, shown and hidden in one container, and the "+" button.
@@ -41,12 +44,27 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.main_add) {
+            // The menu enables the button again when it closes.
+            v.setEnabled(false);
+            PopupMenuUtil.getInstance()._show(this, v, bitmapOfScreen(), 0);
+            return;
+        }
         for (int i = 0; i < TAB_IDS.length; i++) {
             if (v.getId() == TAB_IDS[i]) {
                 showTab(i);
                 return;
             }
         }
+    }
+
+    /** What the screen shows now, as the menu's background. */
+    private Bitmap bitmapOfScreen() {
+        View root = getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     private void showTab(int index) {
