@@ -42,6 +42,7 @@ public class CommandManager {
     public static final int CMD_SLEEP_RANGE = 0x7C;
     public static final int CMD_USER_INFO = 0x7D;
     public static final int CMD_HONGWAI = 0x7E;
+    public static final int CMD_HEART_SWITCH = 0x7F;
     public static final int CMD_CLEAR_DATA = 0x23;
     public static final int CMD_RESET_BAND = 0x24;
     // asked by the app, answered by the band with the same command
@@ -166,6 +167,11 @@ public class CommandManager {
 
     public void setShowPingBao(int onOff) {
         send(CMD_SHOW_PING_BAO, onOff);
+    }
+
+    /** The device manager's heart switch: the band's heart-rate monitoring on/off. */
+    public void setHeartSwitch(int onOff) {
+        send(CMD_HEART_SWITCH, onOff);
     }
 
     /** 1 = 12-hour clock, 0 = 24-hour clock. */

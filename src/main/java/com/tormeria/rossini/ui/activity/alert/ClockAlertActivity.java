@@ -71,7 +71,7 @@ public class ClockAlertActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     private void upUI() {
-        if (alertModels != null && alertModels.size() > 0) {
+        if (alarms != null && alarms.size() > 0) {
             tv_add_clock.setVisibility(View.GONE);
         } else {
             tv_add_clock.setVisibility(View.VISIBLE);
@@ -142,6 +142,7 @@ public class ClockAlertActivity extends BaseActivity implements AdapterView.OnIt
         alarms = LitePal.where("macAddress = ?",macAddress).find(Alarm.class);
         Log.i(TAG, "所有闹钟"+alarms.toString());
         alertAdapter.setAlertModels(alarms);
+        upUI();
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ClockSettingActivity extends BaseActivity {
     private CommPrompDialog.Builder mBuilder;
     /**
      * Index into ivs and the repeat choice: 0 once, 1 every day, 2 Monday to Friday, 3 custom. It
-     * starts at 2.
+     * starts at 2 for a new alarm.
      */
     private int type = 2;
     private static final String TAG = ClockSettingActivity.class.getSimpleName();
@@ -75,13 +75,24 @@ public class ClockSettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clock_setting);
         ButterKnife.inject(this);
-        // initView needs the injected views, and it marks the default type as checked.
-        initView();
-        intiTimeLoop();
-        initTitleBar();
         // -1 means no id was passed, so saving creates a new alarm.
         id = getIntent().getIntExtra("id", -1);
         Log.i(TAG, "id"+id);
+        // Editing starts from the stored alarm's time and repeat; a custom repeat is put where
+        // CustomAlarmActivity and the save read it.
+        if (id != -1) {
+            Alarm stored = LitePal.find(Alarm.class, id);
+            hour = stored.getHour();
+            minute = stored.getMinute();
+            type = stored.getMode();
+            if (type == 3) {
+                SPUtils.putString(this, "custom_alarm", stored.getRepeat());
+            }
+        }
+        // initView needs the injected views, and it marks the current type as checked.
+        initView();
+        intiTimeLoop();
+        initTitleBar();
     }
 
 
@@ -109,7 +120,7 @@ public class ClockSettingActivity extends BaseActivity {
         }
         loopView_hour2.setList(stringsh);
         loopView_min2.setList(stringsm);
-        // hour and minute are still 0 here, so both wheels start at 00.
+        // The wheels start at the edited alarm's time, or at 00:00 for a new one.
         loopView_hour2.setCurrentItem(hour);
         loopView_min2.setCurrentItem(minute);
         loopView_hour2.setNotLoop();

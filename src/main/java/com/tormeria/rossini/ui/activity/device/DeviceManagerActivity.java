@@ -123,7 +123,7 @@ public class DeviceManagerActivity extends BaseActivity {
         Switch heartSwitch = (Switch) findViewById(R.id.heart_switch);
         heartSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             SPUtils.putBoolean(this,"heart_switch",isChecked);
-            mManager.setPowerSaving(isChecked?1:0);
+            mManager.setHeartSwitch(isChecked?1:0);
         });
         // Listener is attached first, so restoring a stored true fires it and resends the command
         // on every open. Restoring false on an unchecked switch does not fire it.
