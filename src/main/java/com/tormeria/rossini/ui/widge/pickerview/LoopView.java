@@ -78,10 +78,6 @@ public class LoopView extends View {
         invalidate();
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void setNotLoop() {
         loop = false;
     }
