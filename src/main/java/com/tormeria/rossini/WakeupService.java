@@ -205,7 +205,7 @@ public interface WakeupService {
      * @param aid 新闻ID
      * @return List<GetCommentBean>
      */
-    @GET("app.php/Reply/getreply/aid/{aid}/sid/{sid}")
+    @GET("app.php/Reply/getreply/aid/{aid}")
     Call<List<GetCommentBean>> getComment(@Path("aid") String aid);
 
     /**

@@ -25,19 +25,19 @@ class RegisterActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
-        val phone1 = findViewById(R.id.phone) as EditText
+        val phone1 = findViewById<View>(R.id.phone) as EditText
         phone1.setText("13000000000")
-        val password1 = findViewById(R.id.password) as EditText
+        val password1 = findViewById<View>(R.id.password) as EditText
         password1.setText("123456")
-        val submit = findViewById(R.id.login) as Button
+        val submit = findViewById<View>(R.id.login) as Button
         submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 Log.e(TAG, "注册")
                 // Fields are read again at click time, so edits made after onCreate are sent
                 // rather than the prefilled values.
-                val phone = (findViewById(R.id.phone) as EditText).text.toString()
-                val code = (findViewById(R.id.code) as EditText).text.toString()
-                val password = (findViewById(R.id.password) as EditText).text.toString()
+                val phone = (findViewById<View>(R.id.phone) as EditText).text.toString()
+                val code = (findViewById<View>(R.id.code) as EditText).text.toString()
+                val password = (findViewById<View>(R.id.password) as EditText).text.toString()
 
                 val json = JSONObject()
                 json.put("phone", phone)

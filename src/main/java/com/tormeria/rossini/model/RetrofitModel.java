@@ -245,12 +245,8 @@ public class RetrofitModel {
         });
     }
 
-    /**
-     * The parameter order here is (keyWord, uid), but the service takes (uid, keyWord). Keep the
-     * swap if either signature changes.
-     */
     public void getFindResult(String keyWord,String uid ){
-        wakeupService.getFindResult(uid,keyWord).enqueue(new Callback<FridenListModel>() {
+        wakeupService.getFindResult(keyWord,uid).enqueue(new Callback<FridenListModel>() {
             @Override
             public void onResponse(Call<FridenListModel> call, Response<FridenListModel> response) {
                 FridenListModel fridenListModel = response.body();
@@ -269,7 +265,7 @@ public class RetrofitModel {
     }
 
     public void addFriend(String fid,String uid){
-        wakeupService.addFriend(fid,uid).enqueue(new Callback<CommentModel>() {
+        wakeupService.addFriend(uid,fid).enqueue(new Callback<CommentModel>() {
             @Override
             public void onResponse(Call<CommentModel> call, Response<CommentModel> response) {
                 CommentModel commentModel = response.body();

@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.kotlin.RegisterActivity;
 import com.tormeria.rossini.bean.EcgBean2;
 import com.tormeria.rossini.ui.activity.ecg.LandscapeActivity2;
 import com.tormeria.rossini.util.SPUtils;
@@ -25,8 +26,8 @@ import org.litepal.LitePal;
 public class HomeFragment extends Fragment {
 
     /** Each row's title and the screen it opens. */
-    private static final int[] TITLES = {R.string.health_ecg};
-    private static final Class<?>[] SCREENS = {LandscapeActivity2.class};
+    private static final int[] TITLES = {R.string.health_ecg, R.string.register};
+    private static final Class<?>[] SCREENS = {LandscapeActivity2.class, RegisterActivity.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
