@@ -68,6 +68,7 @@ import java.util.concurrent.Executors;
  * - FIRMWARE (for engine.FirmwareUpdateEngine): GET http://www.news.example/app.php/Api/firmware?type=<band type>
  *   -> {"bool":true,"newdata":{"version":"3.07","msg":"...","url":"http://www.news.example/files/firmware/band_<type>_v3.07.zip"}}
  *   ({"bool":false} for a type with no firmware); the url serves the DFU zip (files under data/files).
+ * - GET  http://www.news.example/avatar/<any>.png: one avatar picture for the sign-in stand-in's accounts
  * - GET  http://api.example:20010/qrcode/getQrcode?mac=M -> {"errcode":200,"qrticket":"<ticket made from M>"}
  */
 public class StubServer {
@@ -162,8 +163,8 @@ public class StubServer {
                 register(ex, new String(body, StandardCharsets.UTF_8));
             } else if (rawPath.equals("qrcode/getQrcode")) {
                 qrcode(ex, p.get("mac"));
-            } else if (rawPath.startsWith("files/") && !rawPath.contains("..")) {
-                File f = new File(dataDir(), dec(rawPath));
+            } else if (rawPath.startsWith("files/") && !rawPath.contains("..") || rawPath.startsWith("avatar/")) {
+                File f = new File(dataDir(), rawPath.startsWith("avatar/") ? "files/avatar.png" : dec(rawPath));
                 if (f.isFile()) send(ex, 200, contentType(f.getName()), Files.readAllBytes(f.toPath()));
                 else send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
             } else {

@@ -2,6 +2,8 @@ package com.tormeria.rossini;
 
 import android.app.Application;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import android.content.Intent;
 
@@ -11,6 +13,8 @@ import com.tormeria.rossini.service.ForegroundService;
 import com.tormeria.rossini.util.SPUtils;
 
 import org.litepal.LitePal;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -49,12 +53,16 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LitePal.initialize(this);
+        // Answers are handed on on the main thread, as Retrofit does on a device (also on a JVM host)
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         retrofit = new Retrofit.Builder()
                 .baseUrl(NetConstant.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(mainThread)
                 .build();
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(NetConstant.BASE_URL_2)
+                .callbackExecutor(mainThread)
                 .build();
         loadFlags();
         WearfitReceiver.register(this);

@@ -158,8 +158,8 @@ public class RetrofitModel {
 
 
     /**
-     * Needs the Activity constructor, because activity is the context for SPUtils. Nothing is
-     * passed to a listener.
+     * Needs the Activity constructor, because activity is the context for SPUtils and gets the
+     * answer through OnDataCompleted.
      */
     public void login(String user,String token,String id,String type){
         wakeupService.login(user,token,id,type).enqueue(new Callback<LoginBean>() {
@@ -171,6 +171,8 @@ public class RetrofitModel {
                     // The value stored under key "uid" is the PHPSESSID from the response, so
                     // readers of "uid" get that session id.
                     SPUtils.putString(activity, "uid", loginBean.getPHPSESSID());
+                    mListener = (OnDataCompletedListener) activity;
+                    mListener.OnDataCompleted(response);
                 }
             }
 
