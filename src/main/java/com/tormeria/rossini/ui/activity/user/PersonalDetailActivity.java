@@ -159,7 +159,7 @@ public class PersonalDetailActivity extends BaseActivity
     private UserModel mUserModel;
 
     private int mYear = 1990;
-    private int mMonth = 0;
+    private int mMonth = 1;    // 1..12, as DateManager takes it
     private int mDay = 1;
     /**
      * Starts in centimetres. The height unit toggle rescales it, and it is shown with heightUint.
@@ -370,6 +370,9 @@ public class PersonalDetailActivity extends BaseActivity
         if(count == 0)
         {
             mUserModel = new UserModel();
+            // Show what Save stores: the model's own default height and weight.
+            height = mUserModel.getHeight();
+            weight = mUserModel.getWeight();
         }
         else {
             mUserModel = LitePal.findFirst(UserModel.class);
@@ -971,15 +974,15 @@ public class PersonalDetailActivity extends BaseActivity
         }
         mWhell.setWheelData(list);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.textColor = R.color.black;
-        style.selectedTextColor = R.color.tab_color;
+        style.textColor = getResources().getColor(R.color.black);
+        style.selectedTextColor = getResources().getColor(R.color.tab_color);
         style.textSize = 15;
         style.selectedTextSize = 18;
         mWhell.setStyle(style);
         mWhell.setWheelSize(5);
         // If valueBp is outside 60..150, indexOf gives -1.
         mWhell.setSelection(list.indexOf(""+valueBp));
-        mWhell.setExtraText("mmHg",R.color.tab_color,30,100);
+        mWhell.setExtraText("mmHg",getResources().getColor(R.color.tab_color),30,100);
         mWhell.setWheelAdapter(new ArrayWheelAdapter(this));
 
         mWhell.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
@@ -1015,14 +1018,14 @@ public class PersonalDetailActivity extends BaseActivity
         }
         mWhell.setWheelData(list);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.textColor = R.color.black;
-        style.selectedTextColor = R.color.tab_color;
+        style.textColor = getResources().getColor(R.color.black);
+        style.selectedTextColor = getResources().getColor(R.color.tab_color);
         style.textSize = 15;
         style.selectedTextSize = 18;
         mWhell.setStyle(style);
         mWhell.setWheelSize(5);
         mWhell.setSelection(list.indexOf(""+valueSp));
-        mWhell.setExtraText("mmHg",R.color.tab_color,30,100);
+        mWhell.setExtraText("mmHg",getResources().getColor(R.color.tab_color),30,100);
         mWhell.setWheelAdapter(new ArrayWheelAdapter(this));
         mWhell.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
@@ -1123,7 +1126,7 @@ public class PersonalDetailActivity extends BaseActivity
     {
         Calendar cal = Calendar.getInstance();
 
-        if (cal.before(birthDay))
+        if (cal.getTime().before(birthDay))
         {
             throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
         }
@@ -1134,7 +1137,7 @@ public class PersonalDetailActivity extends BaseActivity
 
         cal.setTime(birthDay);
         int yearBirth = cal.get(Calendar.YEAR);
-        int monthBirth = cal.get(Calendar.MONTH);
+        int monthBirth = cal.get(Calendar.MONTH) + 1;
         int dayOfMonthBirth = cal.get(Calendar.DAY_OF_MONTH);
 
         int age = yearNow - yearBirth;
@@ -1178,8 +1181,8 @@ public class PersonalDetailActivity extends BaseActivity
         }
         mWhell.setWheelData(list);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.textColor = R.color.black;
-        style.selectedTextColor = R.color.tab_color;
+        style.textColor = getResources().getColor(R.color.black);
+        style.selectedTextColor = getResources().getColor(R.color.tab_color);
         style.textSize = 15;
         style.selectedTextSize = 18;
         mWhell.setStyle(style);
@@ -1207,7 +1210,7 @@ public class PersonalDetailActivity extends BaseActivity
                 mWhell.setSelection(list.indexOf(String.valueOf(Math.round(Double.parseDouble(height)))));
             }
         }
-        mWhell.setExtraText(heightUint,R.color.tab_color,30,100);
+        mWhell.setExtraText(heightUint,getResources().getColor(R.color.tab_color),30,100);
         mWhell.setWheelAdapter(new ArrayWheelAdapter(this));
 
         mWhell.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
@@ -1251,8 +1254,8 @@ public class PersonalDetailActivity extends BaseActivity
         }
         mWhell.setWheelData(list);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.textColor = R.color.black;
-        style.selectedTextColor = R.color.tab_color;
+        style.textColor = getResources().getColor(R.color.black);
+        style.selectedTextColor = getResources().getColor(R.color.tab_color);
         style.textSize = 15;
         style.selectedTextSize = 18;
         if (TextUtils.isEmpty(weight))
@@ -1280,7 +1283,7 @@ public class PersonalDetailActivity extends BaseActivity
         }
         mWhell.setStyle(style);
         mWhell.setWheelSize(5);
-        mWhell.setExtraText(weightUint,R.color.tab_color,30,100);
+        mWhell.setExtraText(weightUint,getResources().getColor(R.color.tab_color),30,100);
         mWhell.setWheelAdapter(new ArrayWheelAdapter(this));
 
 
@@ -1328,8 +1331,8 @@ public class PersonalDetailActivity extends BaseActivity
         }
         mWhell.setWheelData(list);
         WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
-        style.textColor = R.color.black;
-        style.selectedTextColor = R.color.tab_color;
+        style.textColor = getResources().getColor(R.color.black);
+        style.selectedTextColor = getResources().getColor(R.color.tab_color);
         style.textSize = 15;
         style.selectedTextSize = 18;
         if (TextUtils.isEmpty(stepLength))
@@ -1343,7 +1346,7 @@ public class PersonalDetailActivity extends BaseActivity
         }
         mWhell.setStyle(style);
         mWhell.setWheelSize(5);
-        mWhell.setExtraText(heightUint, R.color.tab_color, 30, 100);
+        mWhell.setExtraText(heightUint, getResources().getColor(R.color.tab_color), 30, 100);
         mWhell.setWheelAdapter(new ArrayWheelAdapter(this));
 
 
