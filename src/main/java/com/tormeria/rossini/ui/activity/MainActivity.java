@@ -8,7 +8,6 @@ import android.view.View;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.ui.BaseActivity;
 import com.tormeria.rossini.ui.fragment.HomeFragment;
-import com.tormeria.rossini.ui.fragment.MineFragment;
 
 /**
  * The main screen: its tabs, shown and hidden in one container, and the "+" button.
@@ -24,7 +23,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mTabs = new Fragment[]{new HomeFragment(), new Fragment(), MineFragment.newInstance()};
+        mTabs = new Fragment[]{new HomeFragment(), new Fragment(), new Fragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment tab : mTabs) {
             transaction.add(R.id.main_content, tab).hide(tab);
