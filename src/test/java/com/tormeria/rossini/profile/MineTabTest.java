@@ -1,0 +1,88 @@
+package com.tormeria.rossini.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.tormeria.rossini.AppApplication;
+import com.tormeria.rossini.R;
+import com.tormeria.rossini.band.FakeBand;
+import com.tormeria.rossini.model.UserModel;
+import com.tormeria.rossini.model.event.BaseEvent;
+import com.tormeria.rossini.ui.activity.MainActivity;
+import com.tormeria.rossini.ui.activity.login.LoginActivity;
+import com.tormeria.rossini.ui.activity.set.SettingActivity;
+import com.tormeria.rossini.ui.activity.user.PersonalDetailActivity;
+import com.tormeria.rossini.ui.fragment.MineFragment;
+import com.tormeria.rossini.util.SPUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineTabTest {
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static String next(MainActivity main) {
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void mineTabShowsTheStoredUserAndDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserModel user = new UserModel();
+        user.setHeight("180");
+        user.setWeight("72");
+        user.save();
+        SPUtils.putInt(app, SPUtils.TARGET_STEP, 9000);
+        SPUtils.putBoolean(app, "isLogin", true);
+        SPUtils.putString(app, "screen_name", "Ada");
+        FakeBand band = FakeBand.install(app, ProfileTest.MAC, "Band16");
+        band.setBattery(77);
+        ProfileTest.connectBand(app);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_mine).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment mine = main.getSupportFragmentManager().getFragments().get(2);
+        assertEquals(MineFragment.class, mine.getClass());
+        assertEquals("Ada", text(main, R.id.tv_nickname));
+        assertEquals("180cm", text(main, R.id.tv_height_value));
+        assertEquals("72kg", text(main, R.id.tv_weight_value));
+        assertEquals("9000" + main.getString(R.string.step), text(main, R.id.tv_step_value));
+        assertEquals("Band16", text(main, R.id.tv_connect_state));
+        assertEquals("77%", text(main, R.id.tv_battery_percent));
+
+        user.setWeight("70");
+        user.save();
+        EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.UPDATE_PERSONAL_INFO));
+        assertEquals("70kg", text(main, R.id.tv_weight_value));
+
+        main.findViewById(R.id.il_personal_detail).performClick();
+        assertEquals(PersonalDetailActivity.class.getName(), next(main));
+        main.findViewById(R.id.il_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), next(main));
+
+        SPUtils.putBoolean(app, "isLogin", false);
+        EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(main.getString(R.string.click_image_login), text(main, R.id.tv_nickname));
+        main.findViewById(R.id.iv_head_portrait).performClick();
+        assertEquals(LoginActivity.class.getName(), next(main));
+    }
+}
