@@ -16,6 +16,8 @@ import android.widget.PopupWindow;
 
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.StubNet;
+import com.tormeria.rossini.WakeupService;
 import com.tormeria.rossini.band.FakeBand;
 import com.tormeria.rossini.bean.MacAddressBean;
 import com.tormeria.rossini.bean.SleepModel;
@@ -137,5 +139,33 @@ public class SettingsTest {
         Intent guide = shadowOf(s).getNextStartedActivity();
         UserGuideActivity u = Robolectric.buildActivity(UserGuideActivity.class, guide).setup().get();
         assertEquals(UserGuideActivity.GUIDE_URL, shadowOf((WebView) u.findViewById(R.id.wv_user_guide)).getLastLoadedUrl());
+    }
+
+    /** Logout: the sign-in is revoked, the login prefs are cleared, and the server ends the session. */
+    @Test
+    public void logoutEndsTheSession() throws Exception {
+        StubNet.start();
+        WakeupService api = AppApplication.retrofit.create(WakeupService.class);
+        String sid = api.login("Ada", "openid-16", "", "QQ").execute().body().getPHPSESSID();
+        assertTrue(api.totalRun(sid).execute().body().getBool() != 0);
+        SPUtils.putBoolean(app, "isLogin", true);
+        SPUtils.putString(app, "platform", "QQ");
+        SPUtils.putString(app, "uid", sid);
+        AppApplication.isLogin = true;
+
+        SettingActivity s = open();
+        s.findViewById(R.id.bt_logout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(SPUtils.getBoolean(app, "isLogin", true));
+        assertFalse(AppApplication.isLogin);
+        assertEquals("", SPUtils.getString(app, "uid"));
+        assertTrue(events.types.contains(BaseEvent.EventType.LOGIN_CHANGE));
+        StubNet.await(() -> {
+            try {
+                return api.totalRun(sid).execute().body().getBool() == 0;
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
