@@ -9,9 +9,10 @@ import android.text.TextUtils;
 
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.bean.DBHrBean;
+import com.tormeria.rossini.bean.EcgBean;
+import com.tormeria.rossini.bean.EcgBean2;
 import com.tormeria.rossini.bean.ExceptionModel;
 import com.tormeria.rossini.bean.MacAddressBean;
-import com.tormeria.rossini.bean.UploadFailedBean;
 import com.tormeria.rossini.manager.CommandManager;
 import com.tormeria.rossini.model.DBModel;
 import com.tormeria.rossini.model.RetrofitModel;
@@ -77,7 +78,6 @@ public class WearfitReceiver extends BroadcastReceiver {
                 manager.getBatteryInfo();
                 manager.getVersion();
                 manager.syncData();
-                resendFailed();
                 break;
             case WearfitService.BROADCAST_DATA_AVAILABLE:
                 onData(context, DataHandlerUtils.bytesToArrayList(
@@ -134,8 +134,8 @@ public class WearfitReceiver extends BroadcastReceiver {
         if (v.size() < p + 5 || TextUtils.isEmpty(mac))
             return;
         long seconds = ((long) v.get(p) << 24) | (v.get(p + 1) << 16) | (v.get(p + 2) << 8) | v.get(p + 3);
-        String time = String.valueOf(seconds);
         long millis = seconds * 1000;
+        String time = String.valueOf(millis);
         int q = p + 4;
         RetrofitModel retrofitModel = new RetrofitModel();
         UserModel user = LitePal.findFirst(UserModel.class);
@@ -195,6 +195,11 @@ public class WearfitReceiver extends BroadcastReceiver {
             }
             case CMD_OXYGEN: {
                 int bo = v.get(q);
+                DBModel row = new DBModel();
+                row.setMacAddress(mac);
+                row.setTimeInMillis(millis);
+                row.setBloodOxygen(bo);
+                row.save();
                 if (outside(bo, user.getBo_lowest_value(), user.getBo_highest_value()))
                     saveException(mac, millis, EXCEPTION_OXYGEN, bo);
                 retrofitModel.uploadBloodOxygenData(mac, String.valueOf(bo), time, -1);
@@ -207,6 +212,23 @@ public class WearfitReceiver extends BroadcastReceiver {
                 row.setTiredValue(v.get(q));
                 row.save();
                 retrofitModel.uploadFatiguedata(mac, String.valueOf(row.getTiredValue()), time, -1);
+                break;
+            }
+            case CMD_ECG: {
+                if (v.size() < q + 2)
+                    return;
+                EcgBean summary = new EcgBean();
+                summary.setMacAddress(mac);
+                summary.setTimeInMillis(millis);
+                summary.setHeartRate(v.get(q));
+                summary.setMeasureTime(v.get(q + 1));
+                summary.save();
+                EcgBean2 trace = new EcgBean2();
+                trace.setMacAddress(mac);
+                trace.setTimeMillis(millis);
+                trace.setMeasureTime(v.get(q + 1));
+                trace.setEcgData(v.subList(q + 2, v.size()));
+                trace.save();
                 break;
             }
             default:
@@ -234,30 +256,5 @@ public class WearfitReceiver extends BroadcastReceiver {
         row.setType(type);
         row.setValue(value);
         row.save();
-    }
-
-    /** Sends the readings whose upload failed again, each with its row id. */
-    private static void resendFailed() {
-        RetrofitModel retrofitModel = new RetrofitModel();
-        for (UploadFailedBean b : LitePal.findAll(UploadFailedBean.class)) {
-            String mac = b.getMacAddress(), time = String.valueOf(b.getTimeInMillis());
-            long id = b.getId();
-            if (b.getStepCount() != 0)
-                retrofitModel.uploadStepData(mac, String.valueOf(b.getStepCount()), time, id);
-            else if (b.getCalory() != 0)
-                retrofitModel.uploadCaloryData(mac, String.valueOf(b.getCalory()), time, id);
-            else if (b.getHeartRate() != 0)
-                retrofitModel.uploadHrData(mac, String.valueOf(b.getHeartRate()), time, id);
-            else if (b.getBloodPressure_high() != 0)
-                retrofitModel.uploadBpData(mac, String.valueOf(b.getBloodPressure_high()),
-                        String.valueOf(b.getBloodPressure_low()), time, id);
-            else if (b.getShallow_sleep_time() != 0 || b.getDeep_sleep_time() != 0)
-                retrofitModel.uploadSleepData(mac, String.valueOf(b.getShallow_sleep_time()),
-                        String.valueOf(b.getDeep_sleep_time()), String.valueOf(b.getWakeup_times()), time, id);
-            else if (b.getBloodOxygen() != 0)
-                retrofitModel.uploadBloodOxygenData(mac, String.valueOf(b.getBloodOxygen()), time, id);
-            else if (b.getTiredValue() != 0)
-                retrofitModel.uploadFatiguedata(mac, String.valueOf(b.getTiredValue()), time, id);
-        }
     }
 }
