@@ -110,6 +110,7 @@ public class ProfileTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.getDatePicker().updateDate(1990, Calendar.JUNE, 15);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
 
         a.findViewById(R.id.item_wake_up_time).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
@@ -124,6 +125,14 @@ public class ProfileTest {
         ((LoopView) dialog.findViewById(R.id.lv_warn_low)).setCurrentItem(10);
         dialog.findViewById(R.id.common_dialog_save).performClick();
 
+        a.findViewById(R.id.item_userinfo_weight).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        ((com.wx.wheelview.widget.WheelView<?>) dialog.findViewById(R.id.wv)).setSelection(60);   // 80 kg
+        ShadowLooper.idleMainLooper();
+        dialog.findViewById(R.id.ll_sure).performClick();
+        assertEquals("80 kg", right(a, R.id.item_userinfo_weight));
+
         a.findViewById(R.id.ir_bloodpress_reference).performClick();
         save(a);
 
@@ -134,7 +143,7 @@ public class ProfileTest {
         assertEquals(6, user.getMonth());
         assertEquals("07:30", user.getWake_up_time());
         assertEquals("50", user.getHr_lowest_value());
-        assertEquals("65", user.getWeight());
+        assertEquals("80", user.getWeight());
         assertTrue(SPUtils.getBoolean(app, SPUtils.IS_BP_REFRENCE));
         assertEquals(8000, SPUtils.getInt(app, SPUtils.TARGET_STEP));
         assertEquals(50, SPUtils.getInt(app, SPUtils.HR_LOWEST_VALUE));
@@ -143,7 +152,7 @@ public class ProfileTest {
         byte[] info = band.lastReceived(CommandManager.CMD_USER_INFO);
         assertNotNull(info);
         assertEquals(2, info[6]);                    // sex
-        assertEquals(65, info[9]);                   // weight
+        assertEquals(80, info[9]);                   // weight
         assertEquals(2, info[11]);                   // hand
         byte[] sleep = band.lastReceived(CommandManager.CMD_SLEEP_RANGE);
         assertEquals(21, sleep[7]);

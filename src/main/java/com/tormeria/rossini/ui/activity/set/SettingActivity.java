@@ -405,7 +405,7 @@ public class SettingActivity extends BaseActivity {
         // opacity on every dismiss path.
         backgroundAlpha(0.9f);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        popupWindow.showAtLocation(findViewById(R.id.setting), Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.setting), Gravity.CENTER, 0, 0);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override public void onDismiss() {
                 backgroundAlpha(1f);
