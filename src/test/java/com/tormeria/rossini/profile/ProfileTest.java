@@ -24,7 +24,6 @@ import com.tormeria.rossini.ui.activity.user.AutoMeasureTimeActivity;
 import com.tormeria.rossini.ui.activity.user.PersonalDetailActivity;
 import com.tormeria.rossini.ui.activity.user.PersonalTargetActivity;
 import com.tormeria.rossini.ui.widge.ItemLinearLayout;
-import com.tormeria.rossini.ui.widge.pickerview.LoopView;
 import com.tormeria.rossini.util.SPUtils;
 
 import java.util.ArrayList;
@@ -89,6 +88,21 @@ public class ProfileTest {
         ((ViewGroup) a.findViewById(id)).getChildAt(index).performClick();
     }
 
+    /** Drags a wheel by whole rows (5 rows show), as a finger does. */
+    static void drag(android.view.View wheel, int rows) {
+        ShadowLooper.idleMainLooper();
+        float row = wheel.getHeight() > 0 ? wheel.getHeight() / 5f : 40 * wheel.getResources().getDisplayMetrics().density;
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = 2000;
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, android.view.MotionEvent.ACTION_MOVE, 10, y - rows * row * i / 10, 0));
+        }
+        // held still before lifting, so there is no fling
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 10, y - rows * row, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1010, android.view.MotionEvent.ACTION_UP, 10, y - rows * row, 0));
+    }
+
     private PersonalDetailActivity open() {
         return Robolectric.buildActivity(PersonalDetailActivity.class).setup().get();
     }
@@ -114,15 +128,14 @@ public class ProfileTest {
 
         a.findViewById(R.id.item_wake_up_time).performClick();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(9, ((LoopView) dialog.findViewById(R.id.lv_sleep_hour)).getCurrentItem());
-        ((LoopView) dialog.findViewById(R.id.lv_sleep_hour)).setCurrentItem(7);
-        ((LoopView) dialog.findViewById(R.id.lv_sleep_minute)).setCurrentItem(30);
+        drag(dialog.findViewById(R.id.lv_sleep_hour), -2);          // from the stored 9 (list "09")
+        drag(dialog.findViewById(R.id.lv_sleep_minute), 30);
         dialog.findViewById(R.id.common_dialog_save).performClick();
         assertEquals("07:30", right(a, R.id.item_wake_up_time));
 
         a.findViewById(R.id.item_hr).performClick();
         dialog = ShadowDialog.getLatestDialog();
-        ((LoopView) dialog.findViewById(R.id.lv_warn_low)).setCurrentItem(10);
+        drag(dialog.findViewById(R.id.lv_warn_low), 10);
         dialog.findViewById(R.id.common_dialog_save).performClick();
 
         a.findViewById(R.id.item_userinfo_weight).performClick();

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.ui.widge.pickerview.LoopListener;
 import com.tormeria.rossini.ui.widge.pickerview.LoopView;
 
 import java.util.ArrayList;
@@ -27,6 +28,8 @@ public abstract class AbstractWarnBaseDialog extends CommonDialog
     private TextView mUnit;
     private List<String> mLows = new ArrayList<>();
     private List<String> mHighs = new ArrayList<>();
+    private int mLow;
+    private int mHigh;
 
     public AbstractWarnBaseDialog(Context context)
     {
@@ -35,6 +38,22 @@ public abstract class AbstractWarnBaseDialog extends CommonDialog
         mLowView = (LoopView) body.findViewById(R.id.lv_warn_low);
         mHighView = (LoopView) body.findViewById(R.id.lv_warn_high);
         mUnit = (TextView) body.findViewById(R.id.tv_warn_unit);
+        mLowView.setListener(new LoopListener()
+        {
+            @Override
+            public void onItemSelect(int item)
+            {
+                mLow = item;
+            }
+        });
+        mHighView.setListener(new LoopListener()
+        {
+            @Override
+            public void onItemSelect(int item)
+            {
+                mHigh = item;
+            }
+        });
         setBody(body);
     }
 
@@ -53,8 +72,10 @@ public abstract class AbstractWarnBaseDialog extends CommonDialog
 
     public void setCurrentItem(String low, String high)
     {
-        mLowView.setCurrentItem(SleepTimeDialog.indexOf(mLows, low));
-        mHighView.setCurrentItem(SleepTimeDialog.indexOf(mHighs, high));
+        mLow = SleepTimeDialog.indexOf(mLows, low);
+        mHigh = SleepTimeDialog.indexOf(mHighs, high);
+        mLowView.setCurrentItem(mLow);
+        mHighView.setCurrentItem(mHigh);
     }
 
     public void onSave(final OnSaveListener listener)
@@ -64,7 +85,7 @@ public abstract class AbstractWarnBaseDialog extends CommonDialog
             @Override
             public void onSave(String str)
             {
-                listener.onSave(mLows.get(mLowView.getCurrentItem()), mHighs.get(mHighView.getCurrentItem()));
+                listener.onSave(mLows.get(mLow), mHighs.get(mHigh));
             }
         });
     }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.ui.widge.pickerview.LoopListener;
 import com.tormeria.rossini.ui.widge.pickerview.LoopView;
 
 import java.util.ArrayList;
@@ -20,6 +21,8 @@ public class SleepTimeDialog extends CommonDialog
     private LoopView mMinuteView;
     private List<String> mHours = new ArrayList<>();
     private List<String> mMinutes = new ArrayList<>();
+    private int mHour;
+    private int mMinute;
 
     public SleepTimeDialog(Context context)
     {
@@ -27,6 +30,22 @@ public class SleepTimeDialog extends CommonDialog
         View body = LayoutInflater.from(context).inflate(R.layout.dialog_sleep_time, null);
         mHourView = (LoopView) body.findViewById(R.id.lv_sleep_hour);
         mMinuteView = (LoopView) body.findViewById(R.id.lv_sleep_minute);
+        mHourView.setListener(new LoopListener()
+        {
+            @Override
+            public void onItemSelect(int item)
+            {
+                mHour = item;
+            }
+        });
+        mMinuteView.setListener(new LoopListener()
+        {
+            @Override
+            public void onItemSelect(int item)
+            {
+                mMinute = item;
+            }
+        });
         setBody(body);
     }
 
@@ -43,8 +62,10 @@ public class SleepTimeDialog extends CommonDialog
      */
     public void setCurrentItem(String hour, String minute)
     {
-        mHourView.setCurrentItem(indexOf(mHours, hour));
-        mMinuteView.setCurrentItem(indexOf(mMinutes, minute));
+        mHour = indexOf(mHours, hour);
+        mMinute = indexOf(mMinutes, minute);
+        mHourView.setCurrentItem(mHour);
+        mMinuteView.setCurrentItem(mMinute);
     }
 
     static int indexOf(List<String> list, String value)
@@ -68,6 +89,6 @@ public class SleepTimeDialog extends CommonDialog
     @Override
     protected String getSaveValue()
     {
-        return mHours.get(mHourView.getCurrentItem()) + ":" + mMinutes.get(mMinuteView.getCurrentItem());
+        return mHours.get(mHour) + ":" + mMinutes.get(mMinute);
     }
 }
