@@ -107,8 +107,11 @@ public class ConnectManagerActivityTest {
         band.disconnect();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertFalse(AppApplication.isConnected);
-        Thread.sleep(6500);
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 20000;
+        while (!AppApplication.isConnected && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
         assertTrue(AppApplication.isConnected);
         assertEquals(2, band.connections());
 
