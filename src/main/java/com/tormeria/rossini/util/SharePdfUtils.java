@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.tormeria.rossini.R;
@@ -33,7 +32,9 @@ public class SharePdfUtils {
             ToastUtils.showSingleToast(activity, activity.getString(R.string.health_pdf_fail));
             return;
         }
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".pdfprovider", file);
+        // Served by AppFileProvider.
+        Uri uri = new Uri.Builder().scheme("content").authority(activity.getPackageName() + ".fileprovider")
+                .path(file.getAbsolutePath()).build();
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/pdf");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -83,9 +84,5 @@ public class SharePdfUtils {
     private static void write(ByteArrayOutputStream out, String s) {
         byte[] b = s.getBytes(StandardCharsets.US_ASCII);
         out.write(b, 0, b.length);
-    }
-
-    /** Hands the PDFs in the cache to the app the user shares with. */
-    public static class PdfProvider extends FileProvider {
     }
 }

@@ -105,7 +105,7 @@ public class EcgAndListsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        File pdf = new File(new File(ecg.getCacheDir(), "pdf"), uri.getLastPathSegment());
+        File pdf = new File(uri.getPath());
         String text = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-") && text.endsWith("%%EOF\n"));
         View rlPdf = ecg.findViewById(R.id.rl_pdf);

@@ -1,14 +1,27 @@
 package com.tormeria.rossini.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.widget.RadioButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.model.DBModel;
+import com.tormeria.rossini.model.StepAndSleepModel;
+import com.tormeria.rossini.ui.activity.SleepActivity;
+import com.tormeria.rossini.ui.activity.StepAcitivity;
+import com.tormeria.rossini.ui.activity.oxygen.OxygenActivity;
+import com.tormeria.rossini.ui.fragment.sleepfragment.SleepMonthFragment;
+import com.tormeria.rossini.ui.fragment.stepFragment.StepDayFragment;
+import com.tormeria.rossini.ui.fragment.stepFragment.StepWeekFragment;
 import com.tormeria.rossini.ui.fragment.fatiguefragment.FatigueFragmentActivity;
 import com.tormeria.rossini.util.DateUtils;
 import com.tormeria.rossini.util.SPUtils;
@@ -21,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The day / week / month pages show the bound band's rows of that period only. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +51,10 @@ public class PeriodScreensTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     static DBModel row(String band, long time) {
@@ -65,5 +83,81 @@ public class PeriodScreensTest {
         LinearLayout days = (LinearLayout) screen.findViewById(R.id.period_rows);
         assertEquals(1, days.getChildCount());
         assertEquals(DateUtils.getYearDateFromLong(week[0]) + " ~ " + DateUtils.getYearDateFromLong(week[1] - 1), text(screen, R.id.period_title));
+    }
+
+    static StepAndSleepModel stepRow(String band, long time, int steps, int calory) {
+        StepAndSleepModel row = new StepAndSleepModel();
+        row.setMacAddress(band);
+        row.setTimeInMillis(time);
+        row.setStepCount(steps);
+        row.setCalory(calory);
+        row.save();
+        return row;
+    }
+
+    @Test
+    public void stepScreenShowsTodayThenTheWeekAgainstTheTarget() {
+        long today = DateUtils.getStartTimeStampOfDay(new Date());
+        stepRow(BAND, today + 60_000, 3000, 100);
+        stepRow(BAND, today + 120_000, 1000, 50);
+        stepRow("OTHER", today + 60_000, 9999, 999);
+        stepRow(BAND, today - 60_000, 500, 20);
+        SPUtils.putInt(RuntimeEnvironment.getApplication(), SPUtils.TARGET_STEP, 5000);
+
+        StepAcitivity screen = Robolectric.buildActivity(StepAcitivity.class, EcgAndListsTest.tapHomeRow(R.string.step_title)).setup().get();
+        assertEquals("4000 steps", text(StepDayFragment.mOs, R.id.period_value));
+        assertEquals("150 kcal · Target 5000 steps · 80%", text(StepDayFragment.mOs, R.id.period_detail));
+
+        screen.findViewById(R.id.rb_2).performClick();
+        ShadowLooper.idleMainLooper();
+        boolean yesterdayInWeek = today - 60_000 >= week[0];
+        assertEquals((yesterdayInWeek ? 4500 : 4000) + " steps", text(StepWeekFragment.mOsWeek, R.id.period_value));
+        assertEquals(7, ((LinearLayout) StepWeekFragment.mOsWeek.findViewById(R.id.period_rows)).getChildCount());
+
+        screen.findViewById(R.id.topbar_right_img).performClick();
+        Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        BitmapFactory.Options picture = new BitmapFactory.Options();
+        picture.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath(), picture);
+        assertEquals(StepWeekFragment.mOsWeek.getHeight(), picture.outHeight);
+    }
+
+    @Test
+    public void sleepScreenShowsTheNightsOfTheMonth() {
+        long[] month = DateUtils.getPeriod(new Date(), DateUtils.MONTH);
+        long[][] nights = {{month[0] + 7 * 3600_000L, 300, 120, 2}, {month[0] + 31 * 3600_000L, 200, 100, 1}, {month[0] - 3600_000L, 400, 50, 5}};
+        for (long[] n : nights) {
+            StepAndSleepModel row = new StepAndSleepModel();
+            row.setMacAddress(BAND);
+            row.setTimeInMillis(n[0]);
+            row.setShallow_sleep_time(n[1]);
+            row.setDeep_sleep_time(n[2]);
+            row.setSleep_time(n[1] + n[2]);
+            row.setWakeup_times((int) n[3]);
+            row.save();
+        }
+        SleepActivity screen = Robolectric.buildActivity(SleepActivity.class, EcgAndListsTest.tapHomeRow(R.string.sleep)).setup().get();
+        screen.findViewById(R.id.sleep_month).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("12h 0min", text(SleepMonthFragment.osSleepMonth, R.id.period_value));
+        assertEquals("Deep 3h 40min · Light 8h 20min · Woke 3 times", text(SleepMonthFragment.osSleepMonth, R.id.period_detail));
+        assertEquals(2, ((LinearLayout) SleepMonthFragment.osSleepMonth.findViewById(R.id.period_rows)).getChildCount());
+    }
+
+    @Test
+    public void oxygenScreenOpensOnTodayWithItsReadings() {
+        long today = DateUtils.getStartTimeStampOfDay(new Date());
+        int[] values = {95, 98, 92};
+        for (int i = 0; i < values.length; i++) {
+            DBModel row = row(BAND, today + (i - 1) * 600_000L);
+            row.setBloodOxygen(values[i]);
+            row.save();
+        }
+        Intent intent = EcgAndListsTest.tapHomeRow(R.string.oxygen);
+        assertEquals(OxygenActivity.class.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(OxygenActivity.class, intent).setup().get();
+        assertEquals("95%", text(screen, R.id.period_value)); // 98 and 92 today; 95 was yesterday
+        assertEquals("Lowest 92% · Highest 98% · 2 readings", text(screen, R.id.period_detail));
+        assertTrue(((RadioButton) screen.findViewById(R.id.oxygen_day)).isChecked());
     }
 }

@@ -11,7 +11,11 @@ import android.widget.ListView;
 
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.bean.EcgBean2;
+import com.tormeria.rossini.ui.activity.SleepActivity;
+import com.tormeria.rossini.ui.activity.StepAcitivity;
 import com.tormeria.rossini.ui.activity.ecg.LandscapeActivity2;
+import com.tormeria.rossini.ui.activity.fatigue.FatigueActivity;
+import com.tormeria.rossini.ui.activity.oxygen.OxygenActivity;
 import com.tormeria.rossini.util.SPUtils;
 import com.tormeria.rossini.util.ToastUtils;
 
@@ -25,8 +29,18 @@ import org.litepal.LitePal;
 public class HomeFragment extends Fragment {
 
     /** Each row's title and the screen it opens. */
-    private static final int[] TITLES = {R.string.health_ecg};
-    private static final Class<?>[] SCREENS = {LandscapeActivity2.class};
+    private static final int[] TITLES = {
+            R.string.step_title,
+            R.string.sleep,
+            R.string.oxygen,
+            R.string.tired,
+            R.string.health_ecg};
+    private static final Class<?>[] SCREENS = {
+            StepAcitivity.class,
+            SleepActivity.class,
+            OxygenActivity.class,
+            FatigueActivity.class,
+            LandscapeActivity2.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

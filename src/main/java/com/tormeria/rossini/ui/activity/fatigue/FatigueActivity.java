@@ -337,7 +337,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
                         if (!isSave) {
                             isSave = dbModel.save();
                             if (isSave) {
-                                new RetrofitModel().uploadFatiguedata(address, String.valueOf(dbModel.getTiredValue()), String.valueOf(dbModel.getTimeInMillis() / 1000), -1);
+                                new RetrofitModel().uploadFatiguedata(address, String.valueOf(dbModel.getTiredValue()), String.valueOf(dbModel.getTimeInMillis()), -1);
                             }
                         }
                     }
