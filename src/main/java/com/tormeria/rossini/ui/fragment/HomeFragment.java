@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.kotlin.RegisterActivity;
 import com.tormeria.rossini.bean.EcgBean2;
 import com.tormeria.rossini.ui.activity.SleepActivity;
 import com.tormeria.rossini.ui.activity.StepAcitivity;
@@ -34,13 +35,15 @@ public class HomeFragment extends Fragment {
             R.string.sleep,
             R.string.oxygen,
             R.string.tired,
-            R.string.health_ecg};
+            R.string.health_ecg,
+            R.string.register};
     private static final Class<?>[] SCREENS = {
             StepAcitivity.class,
             SleepActivity.class,
             OxygenActivity.class,
             FatigueActivity.class,
-            LandscapeActivity2.class};
+            LandscapeActivity2.class,
+            RegisterActivity.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
