@@ -71,7 +71,10 @@ public class ProfileTest {
 
     /** A band in range, bound and connected as the app does it. */
     static FakeBand connectBand(Application app) {
-        FakeBand band = FakeBand.install(app, MAC, "Band16");
+        return connect(app, FakeBand.install(app, MAC, "Band16"));
+    }
+
+    static FakeBand connect(Application app, FakeBand band) {
         SPUtils.putString(app, SPUtils.DEVICE_ADDRESS, MAC);
         app.sendBroadcast(new Intent("USER_BIND_DEVICE").putExtra("address", MAC).putExtra("name", "Band16"));
         ShadowLooper.idleMainLooper();

@@ -38,6 +38,7 @@ import com.tormeria.rossini.ui.activity.about.AboutActivity;
 import com.tormeria.rossini.ui.activity.device.ConnectManagerActivity;
 import com.tormeria.rossini.ui.activity.device.DeviceManagerActivity;
 import com.tormeria.rossini.ui.activity.health.ExceptionDetialActivity;
+import com.tormeria.rossini.ui.activity.login.LoginActivity;
 import com.tormeria.rossini.ui.activity.set.SettingActivity;
 import com.tormeria.rossini.ui.activity.user.PersonalDetailActivity;
 import com.tormeria.rossini.ui.widge.ItemLinearLayout;
@@ -252,6 +253,11 @@ public class MineFragment extends TakePhotoFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_head_portrait:
+                // Logged out, the placeholder asks for a tap to log in, so the tap leads there.
+                if (!SPUtils.getBoolean(getActivity(), "isLogin")) {
+                    BaseActivity.startTargetActivity(mActivity, LoginActivity.class);
+                    break;
+                }
                 if (dialog != null) dialog.show();
                 break;
             case R.id.iv_editor:
