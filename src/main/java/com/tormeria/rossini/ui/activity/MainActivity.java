@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.ui.BaseActivity;
+import com.tormeria.rossini.ui.fragment.FindFragment;
 import com.tormeria.rossini.ui.fragment.HomeFragment;
 
 /**
@@ -23,7 +24,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mTabs = new Fragment[]{new HomeFragment(), new Fragment(), new Fragment()};
+        mTabs = new Fragment[]{new HomeFragment(), new FindFragment(), new Fragment()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment tab : mTabs) {
             transaction.add(R.id.main_content, tab).hide(tab);

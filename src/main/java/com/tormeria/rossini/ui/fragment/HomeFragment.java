@@ -10,6 +10,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.ui.activity.mine.MyCollectionActivity;
+import com.tormeria.rossini.ui.activity.mine.MyFriendsActivity;
 
 /**
  * The home tab: a row for each health and social screen.
@@ -17,8 +19,14 @@ import com.tormeria.rossini.R;
 public class HomeFragment extends Fragment {
 
     /** Each row's title and the screen it opens. */
-    private static final int[] TITLES = {};
-    private static final Class<?>[] SCREENS = {};
+    private static final int[] TITLES = {
+            R.string.mine_friend,
+            R.string.my_collection,
+    };
+    private static final Class<?>[] SCREENS = {
+            MyFriendsActivity.class,
+            MyCollectionActivity.class,
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
