@@ -57,7 +57,8 @@ import java.util.concurrent.Executors;
  * - GET  app.php/Running/total_running/sid/S -> {"bool":1,"data":"<metres>"}; 3 and "0" for none
  * - GET  app.php/Running/running_del/sid/S -> {"bool":1,"msg"}
  * - GET  app.php/Discover/appIndex -> {"hot":{"num","info"}}; getclasss/classid/C -> {"num","info"}
- *   (page 0); appendPage/page/P/classid/C -> page P (pages of "pagesize" from 0; num = page count);
+ *   (page 0); appendPage/page/P/classid/C -> page P (pages of "pagesize" from 0; num = page count;
+ *   classid 0: the hot articles, the discover tab's further pages);
  *   articledetail/aid/A -> HTML page
  * - POST app.php/Reply/addreply aid, content, sid -> {"bool":1,"msg"}; GET app.php/Reply/getreply/aid/A
  *   -> [{"username","content","retime":"<unix seconds>","headimg"}] newest first
@@ -383,7 +384,8 @@ public class StubServer {
     private List<Map<String, Object>> ofClass(String classid) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> a : articles())
-            if (String.valueOf(num(classid)).equals(String.valueOf(((Number) a.get("classid")).intValue()))) list.add(a);
+            if (String.valueOf(num(classid)).equals(String.valueOf(((Number) a.get("classid")).intValue()))
+                    || num(classid) == 0 && Boolean.TRUE.equals(a.get("hot"))) list.add(a);
         return list;
     }
 

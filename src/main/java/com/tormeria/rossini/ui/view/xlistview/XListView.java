@@ -64,7 +64,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
         mFooterView = inflater.inflate(R.layout.xlistview_footer, this, false);
         mFooterHint = (TextView) mFooterView.findViewById(R.id.xlistview_footer_hint);
-        mFooterView.setOnClickListener(new OnClickListener() {
+        mFooterHint.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 startLoadMore();
