@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import retrofit2.Response;
 import stubserver.StubServer;
@@ -56,11 +57,13 @@ public class FriendsTest {
     }
 
     /** Logs in through the app (RetrofitModel.login keeps the session under "uid"); gives the session. */
-    static String login(Activity activity, String name) {
-        SPUtils.putString(activity, "uid", "");
-        new RetrofitModel(activity).login(name, "openid-" + name, null, "qq");
-        StubNet.await(() -> StubServer.uidOf(SPUtils.getString(activity, "uid")) != null);
-        return SPUtils.getString(activity, "uid");
+    static String login(Listener screen, String name) {
+        SPUtils.putString(screen, "uid", "");
+        new RetrofitModel(screen).login(name, "openid-" + name, null, "qq");
+        StubNet.await(() -> StubServer.uidOf(SPUtils.getString(screen, "uid")) != null);
+        ShadowLooper.idleMainLooper();
+        screen.answers.clear();
+        return SPUtils.getString(screen, "uid");
     }
 
     /** Opens the screen by its row on the home tab. */
