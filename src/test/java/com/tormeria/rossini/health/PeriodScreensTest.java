@@ -155,7 +155,8 @@ public class PeriodScreensTest {
         }
         Intent intent = EcgAndListsTest.tapHomeRow(R.string.oxygen);
         assertEquals(OxygenActivity.class.getName(), intent.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(OxygenActivity.class, intent).setup().get();
+        // recreated (e.g. turned), it finds its restored page again
+        Activity screen = Robolectric.buildActivity(OxygenActivity.class, intent).setup().recreate().get();
         assertEquals("95%", text(screen, R.id.period_value)); // 98 and 92 today; 95 was yesterday
         assertEquals("Lowest 92% · Highest 98% · 2 readings", text(screen, R.id.period_detail));
         assertTrue(((RadioButton) screen.findViewById(R.id.oxygen_day)).isChecked());

@@ -144,7 +144,10 @@ public class OxygenActivity extends BaseActivity {
             Fragment fragement=mFragmentManager.findFragmentByTag(fragmentClass.getSimpleName());
             if (fragement!=null){
                 transaction.show(fragement);
-                transaction.hide(mCurrentFragment);
+                // After a recreation the restored fragment is found while none is current yet.
+                if (mCurrentFragment != null) {
+                    transaction.hide(mCurrentFragment);
+                }
                 mCurrentFragment=fragement;
             }else {
                 // newInstance needs a public no-arg constructor. If it fails, the catch below only
