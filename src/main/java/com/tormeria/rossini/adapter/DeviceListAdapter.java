@@ -60,7 +60,8 @@ public class DeviceListAdapter extends BaseAdapter {
             if (device == null) {
                 listValues.add(new ExtendedBluetoothDevice(result));
             } else {
-                device.name = result.getScanRecord() != null ? result.getScanRecord().getDeviceName() : null;
+                if (result.getScanRecord() != null && result.getScanRecord().getDeviceName() != null)
+                    device.name = result.getScanRecord().getDeviceName();
                 device.rssi = result.getRssi();
             }
         }

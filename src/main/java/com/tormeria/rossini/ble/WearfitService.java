@@ -215,6 +215,10 @@ public class WearfitService extends Service implements WearfitManagerCallbacks {
         unregisterReceiver(mBluetoothStateBroadcastReceiver);
         unregisterReceiver(mBleBroadcastReceiver);
         mWearfitManager.close();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         Log.i(TAG, "Service destroyed");
 
