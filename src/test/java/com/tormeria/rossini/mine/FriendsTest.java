@@ -92,6 +92,7 @@ public class FriendsTest {
         String bob = StubServer.uidOf(login(screen, "Friend Bob"));
         String sid = login(screen, "Lonely Lee");
         new RetrofitModel(screen).addFriend(ann, sid);
+        StubNet.await(() -> screen.answers.size() == 1);
         new RetrofitModel(screen).addFriend(bob, sid);
         StubNet.await(() -> screen.answers.size() == 2);
 
