@@ -22,7 +22,10 @@ public class NotificationActivity extends Activity {
       Intent mainIntent = new Intent(this, MainActivity.class);
 
       Intent firmwareInfoIntent = new Intent(this, FirmwareUpdateActivity.class);
-      firmwareInfoIntent.putExtras(getIntent().getExtras());
+      // a start without extras has none to hand on
+      if (getIntent().getExtras() != null) {
+        firmwareInfoIntent.putExtras(getIntent().getExtras());
+      }
 
       startActivities(new Intent[] { splashIntent, mainIntent, firmwareInfoIntent });
     }

@@ -104,8 +104,8 @@ public class FirmwareUpdateActivity extends BaseActivity {
                         return;
                     }
                     Log.d(TAG, "IS_UPDATE_FIRMWARE" + "\n" + "band_type: " + AppApplication.band_type);
-                    if ((AppApplication.band_type == 216 && AppApplication.device_name.equals("M2S"))
-                            || (AppApplication.band_type == 212 && AppApplication.device_name.equals("AISIRER-8C"))) {//216--M2S
+                    if ((AppApplication.band_type == 216 && "M2S".equals(AppApplication.device_name))
+                            || (AppApplication.band_type == 212 && "AISIRER-8C".equals(AppApplication.device_name))) {//216--M2S
                         Log.i(TAG, "App.ota_version  : " + String.valueOf(AppApplication.ota_version));
                         if (AppApplication.ota_version < 3.06f && View.GONE == rl_lastest_firmware.getVisibility()) {
                             Log.i(TAG, "setVIEW");
@@ -185,7 +185,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
                 FirmwareUpdateActivity.this.view.setVisibility(View.GONE);
                 mtv_update.setVisibility(View.GONE);
                 tv_update_warn.setVisibility(View.GONE);
-                tv_version_state.setText(getString(R.string.find_latest_version));
+                tv_version_state.setText(getString(R.string.nofind_latest_version));
             }
         }
     }
@@ -195,8 +195,8 @@ public class FirmwareUpdateActivity extends BaseActivity {
         if (AppApplication.band_type == 0) {
             bandType = SPUtils.getInt(this, "type_for_dfu", 0);
         } else {
-            bandType = (AppApplication.band_type == 216 && AppApplication.device_name.equals("M2S")) ? 206
-                    : (AppApplication.band_type == 212 && AppApplication.device_name.equals("AISIRER-8C")) ? 115
+            bandType = (AppApplication.band_type == 216 && "M2S".equals(AppApplication.device_name)) ? 206
+                    : (AppApplication.band_type == 212 && "AISIRER-8C".equals(AppApplication.device_name)) ? 115
                     : AppApplication.band_type;
             SPUtils.putInt(this, "type_for_dfu", bandType);
         }
@@ -311,7 +311,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         super.inProgress(progress, total, id);
-                        DecimalFormat decimalFormat = new DecimalFormat("#.0");
+                        DecimalFormat decimalFormat = new DecimalFormat("0.0");
                         mtv_update.setText(getString(R.string.downloading) + decimalFormat.format(progress * 100) + "%");
                     }
                 });
@@ -333,6 +333,8 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     .setUnsafeExperimentalButtonlessServiceInSecureDfuEnabled(true);
             final Uri mFileStreamUri = Uri.fromFile(new File(filePath));
             mInitiator.setZip(mFileStreamUri, filePath);
+            // the DFU service's notification needs its channel (Android 8+)
+            DfuServiceInitiator.createDfuNotificationChannel(this);
             mInitiator.start(this, DfuService.class);
 
         } else {
@@ -463,6 +465,8 @@ public class FirmwareUpdateActivity extends BaseActivity {
         @Override
         public void onDfuAborted(final String deviceAddress) {
             mtv_update.setEnabled(true);
+            // the update is over: the screen may be left again
+            statue = 2;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -486,11 +490,13 @@ public class FirmwareUpdateActivity extends BaseActivity {
 
         @Override
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
-            Log.d("mDfuProgressListener:", "onDfuCompleted--" + message);
+            Log.d("mDfuProgressListener:", "onError--" + message);
             mtv_update.setEnabled(true);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // shown as failed, like an aborted update
+                    onUploadCanceled();
                     // remove the DFU notification
                     final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     manager.cancel(283);
