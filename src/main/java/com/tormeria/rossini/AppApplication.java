@@ -2,6 +2,8 @@ package com.tormeria.rossini;
 
 import android.app.Application;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 
 import android.content.Intent;
 
@@ -52,6 +54,8 @@ public class AppApplication extends Application {
         retrofit = new Retrofit.Builder()
                 .baseUrl(NetConstant.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
+                // answers on the main thread, as Retrofit does by itself only on a Dalvik VM
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(NetConstant.BASE_URL_2)

@@ -28,6 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -115,6 +116,7 @@ public class RunTest {
         l.setLongitude(121.47);
         l.setAccuracy(accuracy);
         l.setSpeed(2.5f);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the client's interval
         l.setTime(System.currentTimeMillis());
         l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(l);
