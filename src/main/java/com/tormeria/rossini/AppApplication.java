@@ -14,6 +14,8 @@ import com.tormeria.rossini.util.SPUtils;
 
 import org.litepal.LitePal;
 
+import java.util.concurrent.Executor;
+
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -51,14 +53,16 @@ public class AppApplication extends Application {
     public void onCreate() {
         super.onCreate();
         LitePal.initialize(this);
+        // Answers are handed on on the main thread, as Retrofit does on a device (also on a JVM host)
+        Executor mainThread = new Handler(Looper.getMainLooper())::post;
         retrofit = new Retrofit.Builder()
                 .baseUrl(NetConstant.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
-                // answers on the main thread, as Retrofit does by itself only on a Dalvik VM
-                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .callbackExecutor(mainThread)
                 .build();
         retrofit2_2 = new Retrofit.Builder()
                 .baseUrl(NetConstant.BASE_URL_2)
+                .callbackExecutor(mainThread)
                 .build();
         loadFlags();
         WearfitReceiver.register(this);
