@@ -1,34 +1,39 @@
 package com.tormeria.rossini.util;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import java.io.File;
+
 /**
- * App-wide helpers: the cache folder and the network state.
+ * App and device facts: the app's package info, its cache folder and whether a network is up.
  */
 public class AbAppUtil {
 
-    /**
-     * The app's cache folder (on external storage when it is mounted, else internal) followed by uniqueName, which
-     * starts with "/".
-     */
-    public static String getDiskCacheDir(Context context, String uniqueName) {
-        String cachePath;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                && context.getExternalCacheDir() != null) {
-            cachePath = context.getExternalCacheDir().getPath();
-        } else {
-            cachePath = context.getCacheDir().getPath();
+    /** This app's package info, or null when it can't be read. */
+    public static PackageInfo getPackageInfo(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
         }
-        return cachePath + uniqueName;
     }
 
-    /** Whether a network is connected. */
+    /** The app's cache folder (external when mounted) followed by name, e.g. "/ota". */
+    public static String getDiskCacheDir(Context context, String name) {
+        File dir = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return dir.getPath() + name;
+    }
+
+    /** Whether a network connection is up. */
     public static boolean isNetworkAvailable(Context context) {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 }
