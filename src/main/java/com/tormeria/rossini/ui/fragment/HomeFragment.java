@@ -16,6 +16,8 @@ import com.tormeria.rossini.ui.activity.SleepActivity;
 import com.tormeria.rossini.ui.activity.StepAcitivity;
 import com.tormeria.rossini.ui.activity.ecg.LandscapeActivity2;
 import com.tormeria.rossini.ui.activity.fatigue.FatigueActivity;
+import com.tormeria.rossini.ui.activity.mine.MyCollectionActivity;
+import com.tormeria.rossini.ui.activity.mine.MyFriendsActivity;
 import com.tormeria.rossini.ui.activity.oxygen.OxygenActivity;
 import com.tormeria.rossini.util.SPUtils;
 import com.tormeria.rossini.util.ToastUtils;
@@ -36,14 +38,18 @@ public class HomeFragment extends Fragment {
             R.string.oxygen,
             R.string.tired,
             R.string.health_ecg,
-            R.string.register};
+            R.string.register,
+            R.string.mine_friend,
+            R.string.my_collection};
     private static final Class<?>[] SCREENS = {
             StepAcitivity.class,
             SleepActivity.class,
             OxygenActivity.class,
             FatigueActivity.class,
             LandscapeActivity2.class,
-            RegisterActivity.class};
+            RegisterActivity.class,
+            MyFriendsActivity.class,
+            MyCollectionActivity.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
