@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -89,6 +91,14 @@ public class NewsScreensTest {
         loadMore(list);
         StubNet.await(() -> rows(list) == 6);
         assertTrue(titles(list).endsWith("|Cooking for the week|"));
+
+        // pulled down at its top, the list reloads the discover page
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300, 0));
+        StubNet.await(() -> rows(list) == 5);
+        assertEquals(0, list.findViewById(R.id.xlistview_header_content).getLayoutParams().height);
 
         // a class opens its article list, an article opens its page
         main.findViewById(R.id.find_class_sport).performClick();

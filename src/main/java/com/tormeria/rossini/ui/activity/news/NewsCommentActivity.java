@@ -272,6 +272,7 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
             if (newsCommentList.get(position).getHeadimg() != null) {
                 Glide.with(context).load(newsCommentList.get(position).getHeadimg().trim()).centerCrop().transform(new GlideCircleTransform()).into(holder.itemCommentPic);
             } else {
+                Glide.with(context).clear(holder.itemCommentPic);
                 holder.itemCommentPic.setImageResource(R.drawable.find_icon_three_test);
             }
 

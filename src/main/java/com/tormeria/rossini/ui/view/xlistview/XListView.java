@@ -141,6 +141,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         return mHeaderContent.getLayoutParams().height;
     }
 
+    /** The list shows its start: the header, or the first row at its top (a closed header has no height). */
+    private boolean atTop() {
+        return getChildCount() == 0 || getFirstVisiblePosition() == 0
+                || getFirstVisiblePosition() == getHeaderViewsCount() && getChildAt(0).getTop() >= getPaddingTop();
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
@@ -153,7 +159,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                if (mPullRefreshEnable && !mRefreshing && getFirstVisiblePosition() == 0
+                if (mPullRefreshEnable && !mRefreshing && atTop()
                         && (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
                     setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / PULL_RATIO));
                     mHeaderHint.setText(getHeaderVisibleHeight() > mHeaderHeight
