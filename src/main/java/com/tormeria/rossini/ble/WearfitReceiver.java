@@ -221,12 +221,12 @@ public class WearfitReceiver extends BroadcastReceiver {
                 summary.setMacAddress(mac);
                 summary.setTimeInMillis(millis);
                 summary.setHeartRate(v.get(q));
-                summary.setMeasureTime(v.get(q + 1));
+                summary.setMeasureTime(v.get(q + 1) * 1000L);
                 summary.save();
                 EcgBean2 trace = new EcgBean2();
                 trace.setMacAddress(mac);
                 trace.setTimeMillis(millis);
-                trace.setMeasureTime(v.get(q + 1));
+                trace.setMeasureTime(v.get(q + 1) * 1000L);
                 trace.setEcgData(v.subList(q + 2, v.size()));
                 trace.save();
                 break;

@@ -116,6 +116,7 @@ public class BandLinkTest {
         assertEquals(190, abnormal.getValue());
         assertEquals(2, LitePal.findAll(DBModel.class).size());
         assertEquals(Arrays.asList(10, 200, 30), LitePal.findFirst(EcgBean2.class).getEcgData());
+        assertEquals(30000, LitePal.findFirst(EcgBean2.class).getMeasureTime());
         assertEquals("AA:BB:CC:DD:EE:01", LitePal.findFirst(MacAddressBean.class).getMacAddress());
         StubNet.await(() -> uploaded("fatigue") != null);
         assertEquals("4660", uploaded("step").get("param1"));
