@@ -12,6 +12,7 @@ import com.tormeria.rossini.model.UploadResender;
 import com.tormeria.rossini.ui.BaseActivity;
 import com.tormeria.rossini.ui.fragment.FindFragment;
 import com.tormeria.rossini.ui.fragment.HomeFragment;
+import com.tormeria.rossini.ui.fragment.MineFragment;
 import com.tormeria.rossini.util.PopupMenuUtil;
 
 /**
@@ -28,7 +29,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        mTabs = new Fragment[]{new HomeFragment(), new FindFragment(), new Fragment()};
+        mTabs = new Fragment[]{new HomeFragment(), new FindFragment(), MineFragment.newInstance()};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (Fragment tab : mTabs) {
             transaction.add(R.id.main_content, tab).hide(tab);
