@@ -153,9 +153,12 @@ public class NewsScreensTest {
         assertEquals(View.VISIBLE, article.findViewById(R.id.news_send).getVisibility());
         edit.append("Nice and short");
         article.findViewById(R.id.news_send).performClick();
-        StubNet.await(() -> comments("16") == 1);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(article.getString(R.string.sending_success), ShadowToast.getTextOfLatestToast());
+        // the answer comes back on the main looper, then the screen waits a second
+        StubNet.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return article.getString(R.string.sending_success).equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertEquals(1, comments("16"));
         assertEquals(View.GONE, article.findViewById(R.id.news_send).getVisibility());
 
         article.findViewById(R.id.news_comment).performClick();
@@ -172,9 +175,10 @@ public class NewsScreensTest {
         again.requestFocus();
         again.append("Second");
         screen.findViewById(R.id.news_send).performClick();
-        StubNet.await(() -> comments("16") == 2);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        StubNet.await(() -> commentList.getAdapter().getCount() == 2);
+        StubNet.await(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return commentList.getAdapter().getCount() == 2;
+        });
     }
 
     @Test
