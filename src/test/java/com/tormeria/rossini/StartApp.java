@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app as its launcher would, on Robolectric: SplashActivity with the real
- * AppApplication, then the screen it leads to. Saves a picture of that screen as
+ * AppApplication and the server stand-in, then the screen it leads to. Saves a picture of that screen as
  * target/screen.png and prints the texts it shows. Run: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +35,7 @@ public class StartApp {
 
     @Test
     public void start() throws IOException {
+        StubNet.start();
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
