@@ -1,11 +1,10 @@
 package com.tormeria.rossini;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-
-import android.content.Intent;
 
 import com.tormeria.rossini.ble.WearfitReceiver;
 import com.tormeria.rossini.constant.NetConstant;
