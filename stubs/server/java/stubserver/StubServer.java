@@ -1,3 +1,4 @@
+// Stand-in for the app's servers (the app.php API and the API on port 20010): see the class comment.
 package stubserver;
 
 import com.google.gson.Gson;

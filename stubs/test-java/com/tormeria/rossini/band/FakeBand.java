@@ -1,3 +1,4 @@
+// Stand-in for the smart band at the Bluetooth level, on Robolectric's shadows: see the class comment.
 package com.tormeria.rossini.band;
 
 import static org.robolectric.Shadows.shadowOf;
