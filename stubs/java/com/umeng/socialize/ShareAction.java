@@ -1,12 +1,12 @@
 // Stand-in for com.umeng.socialize.ShareAction of the UMeng share SDK (not served by any registry
 // here). No share service is rebuilt: open() hands the picture to Android's share sheet (an
-// ACTION_SEND chooser) as content://<package>.fileprovider/<the file's path>, which the app's
-// file provider serves.
+// ACTION_SEND chooser) through the app's FileProvider (content://<package>.fileprovider/...).
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.umeng.socialize.media.UMImage;
 
@@ -26,8 +26,7 @@ public class ShareAction {
 
     /** Opens the share sheet with the picture. */
     public void open() {
-        Uri uri = new Uri.Builder().scheme("content").authority(mActivity.getPackageName() + ".fileprovider")
-                .path(mImage.asFileImage().getAbsolutePath()).build();
+        Uri uri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", mImage.asFileImage());
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/png");
         send.putExtra(Intent.EXTRA_STREAM, uri);

@@ -12,21 +12,8 @@ public class LitePalSupport {
         return baseObjId;
     }
 
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
     /** Inserts the row, or updates it when it came from the store or was saved before. */
     public boolean save() {
         return LitePal.save(this);
-    }
-
-    public int delete() {
-        if (!isSaved()) {
-            return 0;
-        }
-        int rows = LitePal.delete(getClass(), baseObjId);
-        baseObjId = 0;
-        return rows;
     }
 }

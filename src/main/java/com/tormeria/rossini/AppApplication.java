@@ -31,7 +31,7 @@ public class AppApplication extends Application {
     public static boolean isConnected;
     public static String device_name;
     public static String device_address;
-    public static int batteryPercent = -1;
+    public static int batteryPercent = 0;
     public static int band_type;
     public static float ota_version;
     public static String brand = Build.BRAND;

@@ -18,16 +18,4 @@ public class UiSettings {
     public void setLogoPosition(int position) {
         logoPosition = position;
     }
-
-    public boolean isMyLocationButtonEnabled() {
-        return myLocationButtonEnabled;
-    }
-
-    public boolean isZoomControlsEnabled() {
-        return zoomControlsEnabled;
-    }
-
-    public int getLogoPosition() {
-        return logoPosition;
-    }
 }

@@ -1,8 +1,8 @@
 // Stand-in for com.jph.takephoto.app.TakePhotoImpl of the TakePhoto library (not served by any
 // registry here). Gallery: the system pick intent (ACTION_PICK image/*); the returned picture is
 // copied to a file of the app. Camera: the capture intent (ACTION_IMAGE_CAPTURE) writing into a
-// file of the app, handed out as content://<package>.fileprovider/<the file's path>, which the
-// app's file provider serves; the CAMERA permission is asked first. The file goes to takeSuccess as a TImage with its path; a cancel goes
+// file of the app, handed out through the app's FileProvider (content://<package>.fileprovider/...);
+// the CAMERA permission is asked first. The file goes to takeSuccess as a TImage with its path; a cancel goes
 // to takeCancel, an error to takeFail.
 package com.jph.takephoto.app;
 
@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.model.TImage;
 import com.jph.takephoto.model.TResult;
@@ -75,8 +76,7 @@ public class TakePhotoImpl implements TakePhoto {
         File file = newFile();
         mCapturePath = file.getAbsolutePath();
         Context context = context();
-        Uri uri = new Uri.Builder().scheme("content").authority(context.getPackageName() + ".fileprovider")
-                .path(file.getAbsolutePath()).build();
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);

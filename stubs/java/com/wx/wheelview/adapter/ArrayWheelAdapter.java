@@ -41,11 +41,6 @@ public class ArrayWheelAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    /** The number of items (without the blank rows). */
-    public int getItemCount() {
-        return mList.size();
-    }
-
     @Override
     public int getCount() {
         return mList.size() + 2 * mBlankRows;

@@ -239,7 +239,8 @@ public class FakeBand {
 
     /**
      * Runs the services the app started (Robolectric only records startService): each started
-     * service is created once and gets onStartCommand for each start, then the main looper idles.
+     * service is created once and gets onStartCommand for each start, each stopped one is
+     * destroyed, then the main looper idles.
      */
     public static void runStartedServices(Context context) {
         ShadowApplication shadowApp = shadowOf((android.app.Application) context.getApplicationContext());
@@ -254,6 +255,15 @@ public class FakeBand {
                     services.put(cls, controller);
                 }
                 controller.withIntent(intent).startCommand(0, services.size());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        while ((intent = shadowApp.getNextStoppedService()) != null) {
+            try {
+                ServiceController<? extends Service> controller = services.remove(Class.forName(intent.getComponent().getClassName()));
+                if (controller != null)
+                    controller.destroy();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

@@ -24,10 +24,6 @@ public class CicleBean {
         this.y = y;
     }
 
-    public boolean isClick() {
-        return click;
-    }
-
     public void setClick(boolean click) {
         this.click = click;
     }

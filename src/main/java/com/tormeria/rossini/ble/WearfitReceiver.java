@@ -32,7 +32,7 @@ import static com.tormeria.rossini.manager.CommandManager.*;
 
 /**
  * The app's side of the band link, registered by AppApplication: starts WearfitService for the
- * bound band (at start and on USER_BIND_DEVICE), keeps AppApplication's band state from
+ * bound band (at start and on USER_BIND_DEVICE) and stops it on USER_UNBIND_DEVICE, keeps AppApplication's band state from
  * WearfitService's broadcasts, asks the band for its battery, version and stored data once it is
  * ready, and reads what the band sends (CommandManager's frame layout) into rows, uploads and
  * events.
@@ -46,6 +46,7 @@ public class WearfitReceiver extends BroadcastReceiver {
     public static void register(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("USER_BIND_DEVICE");
+        filter.addAction("USER_UNBIND_DEVICE");
         filter.addAction(WearfitService.BROADCAST_CONNECTION_STATE);
         filter.addAction(WearfitService.BROADCAST_DEVICE_READY);
         filter.addAction(WearfitService.BROADCAST_DATA_AVAILABLE);
@@ -69,6 +70,11 @@ public class WearfitReceiver extends BroadcastReceiver {
         switch (action) {
             case "USER_BIND_DEVICE":
                 startLink(context, intent.getStringExtra("address"), intent.getStringExtra("name"));
+                break;
+            case "USER_UNBIND_DEVICE":
+                context.stopService(new Intent(context, WearfitService.class));
+                AppApplication.device_address = "";
+                AppApplication.device_name = "";
                 break;
             case WearfitService.BROADCAST_CONNECTION_STATE:
                 onConnectionState(intent);
@@ -203,15 +209,6 @@ public class WearfitReceiver extends BroadcastReceiver {
                 if (outside(bo, user.getBo_lowest_value(), user.getBo_highest_value()))
                     saveException(mac, millis, EXCEPTION_OXYGEN, bo);
                 retrofitModel.uploadBloodOxygenData(mac, String.valueOf(bo), time, -1);
-                break;
-            }
-            case CMD_FATIGUE: {
-                DBModel row = new DBModel();
-                row.setMacAddress(mac);
-                row.setTimeInMillis(millis);
-                row.setTiredValue(v.get(q));
-                row.save();
-                retrofitModel.uploadFatiguedata(mac, String.valueOf(row.getTiredValue()), time, -1);
                 break;
             }
             case CMD_ECG: {

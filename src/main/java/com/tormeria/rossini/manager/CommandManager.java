@@ -55,7 +55,6 @@ public class CommandManager {
     public static final int CMD_HEART = 0x53;     // [6..9] time, [10] heart rate
     public static final int CMD_BLOOD = 0x54;     // [6..9] time, [10] systolic, [11] diastolic
     public static final int CMD_OXYGEN = 0x55;    // [6..9] time, [10] oxygen %
-    public static final int CMD_FATIGUE = 0x56;   // [6..9] time, [10] fatigue
     public static final int CMD_ECG = 0x57;       // [6..9] time, [10] heart rate, [11] seconds measured, [12..] trace samples
     public static final int CMD_CAMERA = 0x98;    // shutter pressed on the band
     public static final int CMD_MUSIC = 0x99;     // [6] 0 play/pause, 1 previous, 2 next

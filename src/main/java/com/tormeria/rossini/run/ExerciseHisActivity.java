@@ -255,9 +255,11 @@ public class ExerciseHisActivity extends Activity implements AbsListView.OnScrol
                                             Log.i(TAG, "runBean==null");
                                             return;
                                         }
-                                        // The result is only logged; the adapter keeps showing its
-                                        // rows.
                                         Log.i(TAG, runBean.toString());
+                                        if (runBean.getBool() == 1) {
+                                            myExerciseHisAdapter.data.clear();
+                                            myExerciseHisAdapter.notifyDataSetChanged();
+                                        }
                                     }
 
                                     @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.tormeria.rossini.R;
@@ -32,9 +33,7 @@ public class SharePdfUtils {
             ToastUtils.showSingleToast(activity, activity.getString(R.string.health_pdf_fail));
             return;
         }
-        // Served by AppFileProvider.
-        Uri uri = new Uri.Builder().scheme("content").authority(activity.getPackageName() + ".fileprovider")
-                .path(file.getAbsolutePath()).build();
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/pdf");
         intent.putExtra(Intent.EXTRA_STREAM, uri);

@@ -51,6 +51,7 @@ public class FAPinnedHeaderListView extends ListView implements AbsListView.OnSc
         mFooter.setVisibility(GONE);
         addFooterView(mFooter, null, false);
         mPinned = row(context, true);
+        mPinned.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setAdapter(mAdapter);
         setOnScrollListener(this);
     }

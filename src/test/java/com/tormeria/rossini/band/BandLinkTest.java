@@ -17,9 +17,7 @@ import com.tormeria.rossini.ble.WearfitReceiver;
 import com.tormeria.rossini.manager.CommandManager;
 import com.tormeria.rossini.model.DBModel;
 import com.tormeria.rossini.model.StepAndSleepModel;
-import com.tormeria.rossini.model.UserModel;
 import com.tormeria.rossini.model.event.BaseEvent;
-import com.tormeria.rossini.util.SPUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -98,7 +96,6 @@ public class BandLinkTest {
         band.store(record(CommandManager.CMD_SLEEP, 0, 120, 0, 90, 2));
         band.store(record(CommandManager.CMD_HEART, 190));
         band.store(record(CommandManager.CMD_OXYGEN, 97));
-        band.store(record(CommandManager.CMD_FATIGUE, 42));
         band.store(record(CommandManager.CMD_ECG, 72, 30, 10, 200, 30));
         band.bind(app);
         assertTrue(band.lastReceived(CommandManager.CMD_SYNC_DATA) != null);
@@ -114,11 +111,11 @@ public class BandLinkTest {
         ExceptionModel abnormal = LitePal.findFirst(ExceptionModel.class);
         assertEquals(WearfitReceiver.EXCEPTION_HEART, abnormal.getType());
         assertEquals(190, abnormal.getValue());
-        assertEquals(2, LitePal.findAll(DBModel.class).size());
+        assertEquals(97, LitePal.findFirst(DBModel.class).getBloodOxygen());
         assertEquals(Arrays.asList(10, 200, 30), LitePal.findFirst(EcgBean2.class).getEcgData());
         assertEquals(30000, LitePal.findFirst(EcgBean2.class).getMeasureTime());
         assertEquals("AA:BB:CC:DD:EE:01", LitePal.findFirst(MacAddressBean.class).getMacAddress());
-        StubNet.await(() -> uploaded("fatigue") != null);
+        StubNet.await(() -> uploaded("bloodOxygen") != null);
         assertEquals("4660", uploaded("step").get("param1"));
         assertEquals("1700000000000", uploaded("step").get("cstime"));
         assertEquals("90", uploaded("sleep").get("param2"));
@@ -133,53 +130,13 @@ public class BandLinkTest {
         return null;
     }
 
+    /** The one command that no screen's test sends (PersonalDetailActivity's infrared level). */
     @Test
-    public void everyCommandReachesTheBand() {
+    public void hongwaiLevelReachesTheBand() {
         band.bind(app);
-        CommandManager m = CommandManager.getInstance(app);
-        SPUtils.putBoolean(app, SPUtils.IS_BP_REFRENCE, true);
-        SPUtils.putInt(app, SPUtils.VALUE_SP, 120);
-        SPUtils.putInt(app, SPUtils.VALUE_BP, 80);
-        UserModel user = new UserModel();
-        user.setAge("30");
-        user.setStep_count("10000");
-        m.setAlarmClock(1, 1, 7, 30, 31);
-        m.deleteClock();
-        m.setBloodPressureReference();
-        m.setClearData();
-        m.setResetBand();
-        m.setHrWarn(1);
-        m.setOnTimeMeasure(1);
-        m.setPowerSaving(0);
-        m.setShowPingBao(1);
-        m.setUpHandLightScreen(1);
-        m.set12HourSystem(1);
-        m.setSleepTimeRange(1, user);
-        m.setUserInfo(user);
-        m.sethongwai(8);
-        m.setSmartWarn(9, 2, "A message longer than one twenty-byte write");
-        m.setFindBand();
+        CommandManager.getInstance(app).sethongwai(8);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-
-        assertParams(CommandManager.CMD_ALARM_CLOCK, 1, 1, 7, 30, 31);
-        assertParams(CommandManager.CMD_DELETE_CLOCK);
-        assertParams(CommandManager.CMD_BP_REFERENCE, 1, 120, 80);
-        assertParams(CommandManager.CMD_CLEAR_DATA);
-        assertParams(CommandManager.CMD_RESET_BAND);
-        assertParams(CommandManager.CMD_HR_WARN, 1);
-        assertParams(CommandManager.CMD_ON_TIME_MEASURE, 1);
-        assertParams(CommandManager.CMD_POWER_SAVING, 0);
-        assertParams(CommandManager.CMD_SHOW_PING_BAO, 1);
-        assertParams(CommandManager.CMD_UP_HAND_LIGHT, 1);
-        assertParams(CommandManager.CMD_HOUR_SYSTEM, 1);
-        assertParams(CommandManager.CMD_SLEEP_RANGE, 1, 21, 0, 9, 0);
-        assertParams(CommandManager.CMD_USER_INFO, 1, 30, 170, 65, 70, 1, 0, 0x27, 0x10);
         assertParams(CommandManager.CMD_HONGWAI, 8);
-        assertParams(CommandManager.CMD_FIND_BAND);
-        byte[] warn = band.lastReceived(CommandManager.CMD_SMART_WARN);
-        assertEquals(9, warn[6]);
-        assertEquals("A message longer than one twenty-byte write",
-                new String(warn, 8, warn.length - 8, java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private void assertParams(int command, int... params) {

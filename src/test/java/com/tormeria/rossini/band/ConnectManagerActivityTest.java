@@ -15,14 +15,17 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.StubNet;
 import com.tormeria.rossini.bean.ExtendedBluetoothDevice;
 import com.tormeria.rossini.model.event.BaseEvent;
 import com.tormeria.rossini.ui.activity.device.ConnectManagerActivity;
+import com.tormeria.rossini.ui.activity.update.FirmwareUpdateActivity;
 import com.tormeria.rossini.util.SPUtils;
 
 import java.util.ArrayList;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectManagerActivityTest {
@@ -100,7 +104,7 @@ public class ConnectManagerActivityTest {
         EventBus.getDefault().unregister(events);
     }
 
-    /** A dropped link comes back while bound (WearfitService's 6 s timer); after unbind it does not. */
+    /** A dropped link comes back while bound (WearfitService's 6 s timer); after unbind it does not, nor on Bluetooth's return. */
     @Test
     public void unbindThroughThePromptStopsTheReconnect() throws InterruptedException {
         band.bind(app);
@@ -128,6 +132,19 @@ public class ConnectManagerActivityTest {
         assertFalse(AppApplication.isConnected);
         assertEquals(2, band.connections());
         assertEquals(app.getString(R.string.disconnect), text(screen, R.id.tv_connect_state));
+
+        // the link is stopped: Bluetooth off and on brings no link, and the firmware screen asks for a band
+        FakeBand.runStartedServices(app);
+        for (int state : new int[]{BluetoothAdapter.STATE_OFF, BluetoothAdapter.STATE_ON})
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, state));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(2, band.connections());
+        StubNet.start();
+        FirmwareUpdateActivity fu = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup().get();
+        StubNet.await(() -> fu.findViewById(R.id.bt_update).getVisibility() == View.VISIBLE);
+        fu.findViewById(R.id.bt_update).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StubNet.await(() -> app.getString(R.string.sure_device_connected).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private static ListView findList(android.view.View v) {

@@ -18,7 +18,6 @@ import com.tormeria.rossini.ui.activity.alert.SmartAlertActivity;
 import com.tormeria.rossini.ui.activity.device.ConnectManagerActivity;
 import com.tormeria.rossini.ui.activity.device.DeviceManagerActivity;
 import com.tormeria.rossini.ui.activity.update.FirmwareUpdateActivity;
-import com.tormeria.rossini.ui.widge.CircleView;
 import com.tormeria.rossini.util.SPUtils;
 
 import org.junit.Before;
@@ -44,7 +43,6 @@ public class DeviceManagerTest {
         DeviceManagerActivity screen = Robolectric.buildActivity(DeviceManagerActivity.class).setup().get();
         band.last(CommandManager.CMD_BATTERY);
         assertEquals("57%", ((TextView) screen.findViewById(R.id.tv_battery_percent)).getText().toString());
-        assertEquals(57, ((CircleView) screen.findViewById(R.id.pb_remaining_battery)).getPercent());
 
         // the heart switch sends its own command, not power saving
         screen.findViewById(R.id.heart_switch).performClick();

@@ -24,7 +24,6 @@ import com.tormeria.rossini.ui.activity.ecg.TestLottie;
 import com.tormeria.rossini.ui.activity.health.ExceptionDetialActivity;
 import com.tormeria.rossini.util.SPUtils;
 
-import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +104,7 @@ public class EcgAndListsTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/pdf", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        File pdf = new File(uri.getPath());
-        String text = new String(java.nio.file.Files.readAllBytes(pdf.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+        String text = new String(ecg.getContentResolver().openInputStream(uri).readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1);
         assertTrue(text.startsWith("%PDF-") && text.endsWith("%%EOF\n"));
         View rlPdf = ecg.findViewById(R.id.rl_pdf);
         assertTrue(text.contains("/MediaBox [0 0 " + rlPdf.getWidth() + " " + rlPdf.getHeight() + "]"));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -85,6 +87,9 @@ public class FatigueTest {
         });
         ListView history = (ListView) screen.findViewById(R.id.fatigue_listview);
         assertEquals(3, history.getAdapter().getCount()); // date row, the reading and the loading footer
+        Canvas frame = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        history.draw(frame);
+        history.draw(frame); // the next frame sets the pinned date header again
 
         Intent intent = shadowOf(screen).getNextStartedActivity();
         FatigueMeasureResultActivity result = Robolectric.buildActivity(FatigueMeasureResultActivity.class, intent).setup().get();

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.LinearLayout;
@@ -20,6 +20,7 @@ import com.tormeria.rossini.ui.activity.SleepActivity;
 import com.tormeria.rossini.ui.activity.StepAcitivity;
 import com.tormeria.rossini.ui.activity.oxygen.OxygenActivity;
 import com.tormeria.rossini.ui.fragment.sleepfragment.SleepMonthFragment;
+import com.tormeria.rossini.ui.fragment.sleepfragment.SleepWeekFragment;
 import com.tormeria.rossini.ui.fragment.stepFragment.StepDayFragment;
 import com.tormeria.rossini.ui.fragment.stepFragment.StepWeekFragment;
 import com.tormeria.rossini.ui.fragment.fatiguefragment.FatigueFragmentActivity;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The day / week / month pages show the bound band's rows of that period only. */
@@ -96,7 +98,7 @@ public class PeriodScreensTest {
     }
 
     @Test
-    public void stepScreenShowsTodayThenTheWeekAgainstTheTarget() {
+    public void stepScreenShowsTodayThenTheWeekAgainstTheTarget() throws Exception {
         long today = DateUtils.getStartTimeStampOfDay(new Date());
         stepRow(BAND, today + 60_000, 3000, 100);
         stepRow(BAND, today + 120_000, 1000, 50);
@@ -118,7 +120,7 @@ public class PeriodScreensTest {
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         BitmapFactory.Options picture = new BitmapFactory.Options();
         picture.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath(), picture);
+        BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)), null, picture);
         assertEquals(StepWeekFragment.mOsWeek.getHeight(), picture.outHeight);
     }
 
@@ -136,12 +138,19 @@ public class PeriodScreensTest {
             row.setWakeup_times((int) n[3]);
             row.save();
         }
-        SleepActivity screen = Robolectric.buildActivity(SleepActivity.class, EcgAndListsTest.tapHomeRow(R.string.sleep)).setup().get();
-        screen.findViewById(R.id.sleep_month).performClick();
+        ActivityController<SleepActivity> controller = Robolectric.buildActivity(SleepActivity.class, EcgAndListsTest.tapHomeRow(R.string.sleep)).setup();
+        controller.get().findViewById(R.id.sleep_month).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("12h 0min", text(SleepMonthFragment.osSleepMonth, R.id.period_value));
         assertEquals("Deep 3h 40min · Light 8h 20min · Woke 3 times", text(SleepMonthFragment.osSleepMonth, R.id.period_detail));
         assertEquals(2, ((LinearLayout) SleepMonthFragment.osSleepMonth.findViewById(R.id.period_rows)).getChildCount());
+
+        // turned on the week tab: only the week page shows
+        controller.get().findViewById(R.id.sleep_week).performClick();
+        SleepActivity screen = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment page : screen.getSupportFragmentManager().getFragments())
+            assertEquals(page instanceof SleepWeekFragment, !page.isHidden());
     }
 
     @Test

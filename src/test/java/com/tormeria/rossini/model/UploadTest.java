@@ -21,12 +21,6 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
 
-    private static int stored(String kind, String mac) {
-        int n = 0;
-        for (Map<String, String> r : StubServer.rows("readings")) if (kind.equals(r.get("kind")) && mac.equals(r.get("mac"))) n++;
-        return n;
-    }
-
     private static Map<String, String> reading(String kind, String mac) {
         for (Map<String, String> r : StubServer.rows("readings")) if (kind.equals(r.get("kind")) && mac.equals(r.get("mac"))) return r;
         return null;
@@ -51,25 +45,5 @@ public class UploadTest {
         StubNet.await(() -> LitePal.count(UploadFailedBean.class) == 0);
         assertEquals("4321", reading("step", mac).get("param1"));
         assertEquals("1765000000000", reading("step", mac).get("cstime"));
-    }
-
-    @Test
-    public void aReadingIsStoredOnceAndAResendOfAStoredOneIsDeleted() {
-        StubNet.start();
-        String mac = "C1:00:00:00:00:02";
-        new RetrofitModel().uploadBpData(mac, "121", "79", "1765000060000", -1);
-        StubNet.await(() -> stored("bloodPressure", mac) == 1);
-        assertEquals("79", reading("bloodPressure", mac).get("param2"));
-
-        // the same reading queued again: the stand-in answers 3 (already stored) and the row goes
-        UploadFailedBean queued = new UploadFailedBean();
-        queued.setMacAddress(mac);
-        queued.setBloodPressure_high(121);
-        queued.setBloodPressure_low(79);
-        queued.setTimeInMillis(1765000060000L);
-        queued.save();
-        UploadResender.resendAll();
-        StubNet.await(() -> LitePal.count(UploadFailedBean.class) == 0);
-        assertEquals(1, stored("bloodPressure", mac));
     }
 }

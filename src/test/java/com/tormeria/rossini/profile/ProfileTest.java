@@ -22,7 +22,6 @@ import com.tormeria.rossini.ui.activity.MainActivity;
 import com.tormeria.rossini.ui.activity.user.AutoMeasureTimeActivity;
 import com.tormeria.rossini.ui.activity.user.PersonalDetailActivity;
 import com.tormeria.rossini.ui.activity.user.PersonalTargetActivity;
-import com.tormeria.rossini.ui.widge.ItemLinearLayout;
 import com.tormeria.rossini.util.SPUtils;
 
 import java.util.ArrayList;
@@ -33,6 +32,7 @@ import de.greenrobot.event.EventBus;
 
 import android.widget.ListView;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -82,7 +82,7 @@ public class ProfileTest {
     }
 
     static String right(Activity a, int id) {
-        return ((ItemLinearLayout) a.findViewById(id)).getRightText();
+        return ((TextView) a.findViewById(id).findViewById(R.id.item_right_text)).getText().toString();
     }
 
     /** Taps the left (0) or right (1) segment of a SegmentButton. */

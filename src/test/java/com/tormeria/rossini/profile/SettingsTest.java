@@ -20,11 +20,10 @@ import com.tormeria.rossini.StubNet;
 import com.tormeria.rossini.WakeupService;
 import com.tormeria.rossini.band.FakeBand;
 import com.tormeria.rossini.bean.MacAddressBean;
-import com.tormeria.rossini.bean.SleepModel;
 import com.tormeria.rossini.html5.UserGuideActivity;
 import com.tormeria.rossini.manager.CommandManager;
+import com.tormeria.rossini.model.StepAndSleepModel;
 import com.tormeria.rossini.model.event.BaseEvent;
-import com.tormeria.rossini.ui.activity.googlefit.GoogleFitActivity;
 import com.tormeria.rossini.ui.activity.set.SettingActivity;
 import com.tormeria.rossini.util.SPUtils;
 
@@ -98,8 +97,7 @@ public class SettingsTest {
 
     @Test
     public void clearPhoneDataEmptiesTablesAndSyncMarks() {
-        SleepModel sleep = new SleepModel();
-        sleep.save();
+        new StepAndSleepModel().save();
         MacAddressBean mac = new MacAddressBean();
         mac.setMacAddress("AA:BB");
         mac.save();
@@ -108,7 +106,7 @@ public class SettingsTest {
         SettingActivity s = open();
         s.findViewById(R.id.clear_phone_data).performClick();
         confirm();
-        assertEquals(0, LitePal.count(SleepModel.class));
+        assertEquals(0, LitePal.count(StepAndSleepModel.class));
         assertEquals(1, LitePal.count(MacAddressBean.class));
         assertEquals(0L, SPUtils.getLong(app, "AA:BB"));
         assertEquals(0L, SPUtils.getLong(app, "AA:BB_hr"));
@@ -116,7 +114,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void dataSourceGoogleFitAndGuide() {
+    public void dataSourceAndGuide() {
         SettingActivity s = open();
         s.findViewById(R.id.data_source).performClick();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
@@ -128,13 +126,6 @@ public class SettingsTest {
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_cuff).performClick();
         assertFalse(SPUtils.getBoolean(app, SPUtils.ISPHONE, true));
         assertTrue(events.types.contains(BaseEvent.EventType.IS_BRACELET_SELECTED));
-
-        s.findViewById(R.id.google_fit).performClick();
-        Intent fit = shadowOf(s).getNextStartedActivity();
-        assertEquals(GoogleFitActivity.class.getName(), fit.getComponent().getClassName());
-        GoogleFitActivity g = Robolectric.buildActivity(GoogleFitActivity.class, fit).setup().get();
-        g.findViewById(R.id.bt_google_fit_connect).performClick();
-        assertTrue(SPUtils.getBoolean(app, SPUtils.GOOGLEFIT_CONNECT, false));
 
         s.findViewById(R.id.current_phone).performClick();
         Intent guide = shadowOf(s).getNextStartedActivity();

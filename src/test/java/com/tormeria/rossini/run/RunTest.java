@@ -202,5 +202,6 @@ public class RunTest {
         assertNotNull(confirm);
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubNet.await(() -> runsOf(sid).isEmpty());
+        StubNet.await(() -> list.getAdapter().getCount() == 0);
     }
 }

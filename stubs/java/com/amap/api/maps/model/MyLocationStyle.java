@@ -27,20 +27,4 @@ public class MyLocationStyle {
         myLocationType = type;
         return this;
     }
-
-    public BitmapDescriptor getMyLocationIcon() {
-        return myLocationIcon;
-    }
-
-    public int getStrokeColor() {
-        return strokeColor;
-    }
-
-    public int getRadiusFillColor() {
-        return radiusFillColor;
-    }
-
-    public int getMyLocationType() {
-        return myLocationType;
-    }
 }

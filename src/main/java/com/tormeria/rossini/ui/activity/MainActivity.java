@@ -1,8 +1,10 @@
 package com.tormeria.rossini.ui.activity;
 
+import android.Manifest;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -42,6 +44,7 @@ public class MainActivity extends BaseActivity {
         mMainAdd.setOnClickListener(this);
         showTab(0);
         UploadResender.resendAll();
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 0);
     }
 
     @Override

@@ -57,6 +57,13 @@ public class SleepActivity extends BaseActivity {
         initTopbar();
     }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Recreated: the restored tab shows its page again, in place of the day page shown above.
+        onClick(sleepWeek.isChecked() ? sleepWeek : sleepMonth.isChecked() ? sleepMonth : sleepDay);
+    }
+
     private void initTopbar() {
         common_topbar.setBackground(getResources().getColor(R.color.white));
         common_topbar.setTitle(getString(R.string.sleep));

@@ -71,6 +71,15 @@ public class StepAcitivity extends BaseActivity {
     }
 
     @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Recreated: the restored page is the current one, so onResume hides it for the day tab.
+        for (Fragment fragment : getSupportFragmentManager().getFragments())
+            if (fragment.getId() == R.id.step_fragment && !fragment.isHidden())
+                mCurrentFragment = fragment;
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
 

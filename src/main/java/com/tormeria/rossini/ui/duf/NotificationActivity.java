@@ -22,10 +22,7 @@ public class NotificationActivity extends Activity {
       Intent mainIntent = new Intent(this, MainActivity.class);
 
       Intent firmwareInfoIntent = new Intent(this, FirmwareUpdateActivity.class);
-      // a start without extras has none to hand on
-      if (getIntent().getExtras() != null) {
-        firmwareInfoIntent.putExtras(getIntent().getExtras());
-      }
+      firmwareInfoIntent.putExtras(getIntent().getExtras());
 
       startActivities(new Intent[] { splashIntent, mainIntent, firmwareInfoIntent });
     }

@@ -50,10 +50,6 @@ public class CircleView extends View {
         invalidate();
     }
 
-    public int getPercent() {
-        return mPercent;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

@@ -75,8 +75,4 @@ public class ItemLinearLayout extends LinearLayout {
         mRightText.setTextColor(color);
         mImgLeftText.setTextColor(color);
     }
-
-    public String getRightText() {
-        return mRightText.getText().toString();
-    }
 }

@@ -81,6 +81,13 @@ public class OxygenActivity extends BaseActivity {
         initTopbar();
     }
 
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Recreated: the restored tab shows its page again, in place of the one shown above.
+        onClick(oxygenWeek.isChecked() ? oxygenWeek : oxygenMonth.isChecked() ? oxygenMonth : oxygenDay);
+    }
+
 
     @Override
     protected void onResume() {

@@ -490,7 +490,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
 
         @Override
         public void onError(final String deviceAddress, final int error, final int errorType, final String message) {
-            Log.d("mDfuProgressListener:", "onError--" + message);
+            Log.d("mDfuProgressListener:", "onDfuCompleted--" + message);
             mtv_update.setEnabled(true);
             mHandler.postDelayed(new Runnable() {
                 @Override

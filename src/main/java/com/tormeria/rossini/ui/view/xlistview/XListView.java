@@ -31,7 +31,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     private TextView mFooterHint;
 
     private IXListViewListener mListener;
-    private boolean mPullRefreshEnable = true;
     private boolean mPullLoadEnable;
     private boolean mRefreshing;
     private boolean mLoading;
@@ -81,10 +80,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
         super.setAdapter(adapter);
         showFooter(mPullLoadEnable);
-    }
-
-    public void setPullRefreshEnable(boolean enable) {
-        mPullRefreshEnable = enable;
     }
 
     /** Shows the "load more" footer; it is hidden until this is called with true. */
@@ -159,7 +154,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
                 }
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                if (mPullRefreshEnable && !mRefreshing && atTop()
+                if (!mRefreshing && atTop()
                         && (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
                     setHeaderVisibleHeight(getHeaderVisibleHeight() + (int) (deltaY / PULL_RATIO));
                     mHeaderHint.setText(getHeaderVisibleHeight() > mHeaderHeight

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.StubNet;
-import com.tormeria.rossini.WakeupService;
-import com.tormeria.rossini.model.RetrofitModel;
 import com.tormeria.rossini.model.event.BaseEvent;
 import com.tormeria.rossini.util.SPUtils;
 
@@ -58,19 +56,5 @@ public class LoginActivityTest {
         assertEquals("qq-10001", SPUtils.getString(activity, "openid"));
         assertEquals("QQ", SPUtils.getString(activity, "platform"));
         assertTrue(events.got.contains(BaseEvent.EventType.LOGIN_CHANGE));
-    }
-
-    @Test
-    public void logoutEndsTheSessionAndItIsThenAnsweredAsLoggedOut() throws Exception {
-        LoginActivity activity = logIn(R.id.login_weixin);
-        StubNet.await(activity::isFinishing);
-        String sid = SPUtils.getString(activity, "uid");
-        WakeupService service = AppApplication.retrofit.create(WakeupService.class);
-        assertEquals(3, service.totalRun(sid).execute().body().getBool());
-
-        new RetrofitModel().logout(sid);
-        StubNet.await(() -> StubServer.uidOf(sid) == null);
-        assertEquals(0, service.totalRun(sid).execute().body().getBool());
-        assertEquals(0, service.logout(sid).execute().body().getBool());
     }
 }

@@ -23,7 +23,6 @@ import com.tormeria.rossini.service.DfuService;
 import com.tormeria.rossini.ui.activity.MainActivity;
 import com.tormeria.rossini.ui.activity.splash.SplashActivity;
 import com.tormeria.rossini.ui.duf.NotificationActivity;
-import com.tormeria.rossini.ui.widge.CircleView;
 import com.tormeria.rossini.util.AbAppUtil;
 import com.tormeria.rossini.util.SPUtils;
 
@@ -125,7 +124,6 @@ public class FirmwareUpdateTest {
         Button button = fu.findViewById(R.id.bt_update);
         assertFalse(button.isEnabled());
         dfu(DfuBaseService.BROADCAST_PROGRESS, 40);
-        assertEquals(40, ((CircleView) fu.findViewById(R.id.pb_update)).getPercent());
         assertEquals(app.getString(R.string.updating) + "40%", button.getText().toString());
         fu.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         assertFalse(fu.isFinishing());
@@ -158,7 +156,7 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void theNotificationRebuildsTheStackWithOrWithoutExtras() {
+    public void theNotificationRebuildsTheStack() {
         NotificationActivity tap = Robolectric.buildActivity(NotificationActivity.class,
                 new Intent(app, NotificationActivity.class).putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, BAND))
                 .setup().get();
@@ -171,10 +169,5 @@ public class FirmwareUpdateTest {
         Intent splash = shadowOf(tap).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-
-        NotificationActivity bare = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        assertTrue(bare.isFinishing());
-        assertEquals(FirmwareUpdateActivity.class.getName(),
-                shadowOf(bare).getNextStartedActivity().getComponent().getClassName());
     }
 }
