@@ -51,7 +51,7 @@ public class FakeBand {
     public static final UUID NOTIFY = UUID.fromString("6E400003-B5A3-F393-E0A9-E50E24DCCA9E");
     private static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 
-    private static final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 
     private final BluetoothDevice device;
     private final List<byte[]> received = new ArrayList<>();
@@ -249,10 +249,10 @@ public class FakeBand {
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Service> cls = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
-                ServiceController<? extends Service> controller = services.get(cls);
+                ServiceController<? extends Service> controller = services.get(cls.getName());
                 if (controller == null) {
                     controller = Robolectric.buildService(cls, intent).create();
-                    services.put(cls, controller);
+                    services.put(cls.getName(), controller);
                 }
                 controller.withIntent(intent).startCommand(0, services.size());
             } catch (ClassNotFoundException e) {
@@ -260,13 +260,9 @@ public class FakeBand {
             }
         }
         while ((intent = shadowApp.getNextStoppedService()) != null) {
-            try {
-                ServiceController<? extends Service> controller = services.remove(Class.forName(intent.getComponent().getClassName()));
-                if (controller != null)
-                    controller.destroy();
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
-            }
+            ServiceController<? extends Service> controller = services.remove(intent.getComponent().getClassName());
+            if (controller != null)
+                controller.destroy();
         }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
@@ -274,7 +270,7 @@ public class FakeBand {
     /** The running instance of a service started through {@link #runStartedServices}, or null. */
     @SuppressWarnings("unchecked")
     public static <T extends Service> T service(Class<T> cls) {
-        ServiceController<? extends Service> controller = services.get(cls);
+        ServiceController<? extends Service> controller = services.get(cls.getName());
         return controller == null ? null : (T) controller.get();
     }
 }

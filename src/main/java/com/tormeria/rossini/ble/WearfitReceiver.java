@@ -32,10 +32,10 @@ import static com.tormeria.rossini.manager.CommandManager.*;
 
 /**
  * The app's side of the band link, registered by AppApplication: starts WearfitService for the
- * bound band (at start and on USER_BIND_DEVICE) and stops it on USER_UNBIND_DEVICE, keeps AppApplication's band state from
- * WearfitService's broadcasts, asks the band for its battery, version and stored data once it is
- * ready, and reads what the band sends (CommandManager's frame layout) into rows, uploads and
- * events.
+ * bound band (at start and on USER_BIND_DEVICE) and stops it on USER_UNBIND_DEVICE, keeps
+ * AppApplication's band state from WearfitService's broadcasts, asks the band for its battery,
+ * version and stored data once it is ready, and reads what the band sends (CommandManager's frame
+ * layout) into rows, uploads and events.
  */
 public class WearfitReceiver extends BroadcastReceiver {
 

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +25,7 @@ import com.tormeria.rossini.bean.ExtendedBluetoothDevice;
 import com.tormeria.rossini.model.event.BaseEvent;
 import com.tormeria.rossini.ui.activity.device.ConnectManagerActivity;
 import com.tormeria.rossini.ui.activity.update.FirmwareUpdateActivity;
+import com.tormeria.rossini.ui.activity.update.FirmwareUpdateTest;
 import com.tormeria.rossini.util.SPUtils;
 
 import java.util.ArrayList;
@@ -140,8 +140,7 @@ public class ConnectManagerActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(2, band.connections());
         StubNet.start();
-        FirmwareUpdateActivity fu = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup().get();
-        StubNet.await(() -> fu.findViewById(R.id.bt_update).getVisibility() == View.VISIBLE);
+        FirmwareUpdateActivity fu = FirmwareUpdateTest.checked();
         fu.findViewById(R.id.bt_update).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubNet.await(() -> app.getString(R.string.sure_device_connected).equals(ShadowToast.getTextOfLatestToast()));

@@ -64,7 +64,7 @@ public class FirmwareUpdateTest {
     }
 
     /** The screen once the server stand-in has told it of the newer firmware. */
-    private FirmwareUpdateActivity checked() {
+    public static FirmwareUpdateActivity checked() {
         FirmwareUpdateActivity fu = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup().get();
         StubNet.await(() -> fu.findViewById(R.id.bt_update).getVisibility() == View.VISIBLE);
         return fu;
