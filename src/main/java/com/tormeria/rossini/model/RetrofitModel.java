@@ -304,7 +304,7 @@ public class RetrofitModel {
     /**
      * id is the row id of an UploadFailedBean being resent, or -1 for a fresh reading. The row is
      * deleted only when the response's getBool() is 1 or 3. Any other value, a null body or a
-     * failure leaves the row in place.
+     * failure leaves the row in place; a failed fresh reading is saved as a new row.
      */
     public void uploadStepData(String macAddress, String stepData, String timeInMillis,long id){
         wakeupService.uploadStepData(macAddress,stepData,timeInMillis).enqueue(new Callback<UploadDataBean>() {
@@ -324,13 +324,13 @@ public class RetrofitModel {
                 uploadFailedBean.setStepCount(Integer.parseInt(stepData));
                 uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
-                uploadFailedBean.save();
+                if (id==-1) uploadFailedBean.save();
             }
         });
     }
     /**
-     * Same flow as uploadStepData. On failure the reading is also saved as a new UploadFailedBean
-     * row.
+     * Same flow as uploadStepData. On failure a fresh reading (id -1) is also saved as a new
+     * UploadFailedBean row.
      */
     public void uploadHrData(String macAddress, String hrData, String timeInMillis,long id){
         wakeupService.uploadHrData(macAddress,hrData,timeInMillis).enqueue(new Callback<UploadDataBean>() {
@@ -347,7 +347,7 @@ public class RetrofitModel {
             }
 
             // Only the heart rate, time and mac address are set on the new row. When a resend with
-            // id != -1 fails again, another row is added and the row with that id stays.
+            // id != -1 fails again, no row is added: the row with that id stays.
             @Override
             public void onFailure(Call<UploadDataBean> call, Throwable t) {
                 UploadFailedBean uploadFailedBean = new UploadFailedBean();
@@ -357,7 +357,7 @@ public class RetrofitModel {
                 uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
                 // When save() returns false, only the log line is skipped.
-                if (uploadFailedBean.save()){
+                if (id==-1&&uploadFailedBean.save()){
                     Log.i("zgy","uploadHrData 保存成功");
                 }
             }
@@ -386,7 +386,7 @@ public class RetrofitModel {
                 uploadFailedBean.setBloodPressure_low(Integer.parseInt(dp));
                 uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
-                if (uploadFailedBean.save()){
+                if (id==-1&&uploadFailedBean.save()){
                     Log.i("zgy","uploadBpData 保存成功");
                 }
             }
@@ -418,7 +418,7 @@ public class RetrofitModel {
                 uploadFailedBean.setWakeup_times(Integer.parseInt(awt));
                 uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
-                if (uploadFailedBean.save()){
+                if (id==-1&&uploadFailedBean.save()){
                     Log.i("zgy","uploadSleepData 保存成功");
                 }
             }
@@ -446,7 +446,7 @@ public class RetrofitModel {
                 uploadFailedBean.setCalory(Integer.parseInt(calory));
                 uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
-                if (uploadFailedBean.save()){
+                if (id==-1&&uploadFailedBean.save()){
                     Log.i("zgy","uploadCaloryData 保存成功");
                 }
             }
@@ -476,7 +476,7 @@ public class RetrofitModel {
                 uploadFailedBean.setBloodOxygen(Integer.parseInt(bloodOxygen));
                 uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
-                if (uploadFailedBean.save()){
+                if (id==-1&&uploadFailedBean.save()){
                     Log.i("zgy","uploadBloodOxygenData 保存成功");
                 }
             }
@@ -506,7 +506,7 @@ public class RetrofitModel {
                 uploadFailedBean.setTiredValue(Integer.parseInt(tiredValue));
                 uploadFailedBean.setTimeInMillis(Long.parseLong(timeInMillis));
                 uploadFailedBean.setMacAddress(macAddress);
-                if (uploadFailedBean.save()){
+                if (id==-1&&uploadFailedBean.save()){
                     Log.i("zgy","uploadFatiguedata 保存成功");
                 }
             }

@@ -34,8 +34,8 @@ public class SedentarinessInfo {
         if (!TextUtils.isEmpty(endTime)) {
             String[] times = endTime.split(":");
             if (times != null && times.length == 2) {
-                // The hour is the last two characters before the colon: "18:00" gives 18.
-                endHour = Integer.valueOf(times[0].substring(times[0].length()-2));
+                // The hour is the last two characters before the colon: "18:00" gives 18, "9:00" 9.
+                endHour = Integer.valueOf(times[0].substring(Math.max(0, times[0].length()-2)));
                 endMinute = Integer.valueOf(times[1]);
             }
         }

@@ -13,6 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -27,18 +30,25 @@ public class UploadTest {
     }
 
     @Test
-    public void failedStepUploadIsQueuedWithItsMillisAndTheAcceptedResendDeletesIt() {
+    public void failedStepUploadIsQueuedOnceWithItsMillisAndTheAcceptedResendDeletesIt() {
         StubNet.start();
         String mac = "C1:00:00:00:00:01";
         Retrofit server = AppApplication.retrofit;
         // nothing listens on port 81: the upload fails
-        AppApplication.retrofit = new Retrofit.Builder().baseUrl("http://www.news.example:81/")
+        OkHttpClient down = new OkHttpClient();
+        AppApplication.retrofit = new Retrofit.Builder().baseUrl("http://www.news.example:81/").client(down)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         new RetrofitModel().uploadStepData(mac, "4321", "1765000000000", -1);
         StubNet.await(() -> LitePal.count(UploadFailedBean.class) == 1);
         UploadFailedBean row = LitePal.findFirst(UploadFailedBean.class);
         assertEquals(4321, row.getStepCount());
         assertEquals(1765000000000L, row.getTimeInMillis());
+
+        // a resend that fails again keeps the one queued row
+        UploadResender.resendAll();
+        StubNet.await(() -> down.dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, LitePal.count(UploadFailedBean.class));
 
         AppApplication.retrofit = server;
         UploadResender.resendAll();
