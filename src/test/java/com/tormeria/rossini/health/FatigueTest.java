@@ -17,9 +17,11 @@ import com.tormeria.rossini.bean.FatigueBean;
 import com.tormeria.rossini.model.DBModel;
 import com.tormeria.rossini.ui.activity.fatigue.FatigueActivity;
 import com.tormeria.rossini.ui.activity.fatigue.FatigueMeasureResultActivity;
+import com.tormeria.rossini.util.DateUtils;
 import com.tormeria.rossini.util.SPUtils;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -66,13 +68,17 @@ public class FatigueTest {
     public void measureStoresTheValueListsItAndShowsTheResult() throws Exception {
         StubNet.start();
         AppApplication.isConnected = true;
+        DBModel other = PeriodScreensTest.row("OTHER", DateUtils.getStartTimeStampOfDay(new Date()));
+        other.setStepCount(400); // today's one reading so far, from another band
+        other.setTiredValue(20);
+        other.save();
         FatigueActivity screen = Robolectric.buildActivity(FatigueActivity.class, EcgAndListsTest.tapHomeRow(R.string.tired)).setup().get();
         screen.findViewById(R.id.tv_once_measure).performClick();
         ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
         Thread.sleep(5); // the history lists rows stored before now
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         settle();
-        int value = screen.tired(0);
+        int value = screen.tired(400);
         List<DBModel> rows = LitePal.where("macAddress = ? and tiredValue!=0", BAND).find(DBModel.class);
         assertEquals(1, rows.size());
         assertEquals(value, rows.get(0).getTiredValue());
@@ -96,6 +102,13 @@ public class FatigueTest {
         assertEquals(String.valueOf(value), PeriodScreensTest.text(result, R.id.average_value));
         assertEquals(result.getString(value <= 30 ? R.string.no_tired : value < 50 ? R.string.mild_tired : R.string.need_rest),
                 PeriodScreensTest.text(result, R.id.average_state));
+
+        // measured again: today's steps average over both readings, 200
+        screen.findViewById(R.id.tv_once_measure).performClick();
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        List<DBModel> both = LitePal.where("macAddress = ? and tiredValue!=0", BAND).order("timeInMillis").find(DBModel.class);
+        assertEquals(2, both.size());
+        assertEquals(screen.tired(200), both.get(1).getTiredValue());
     }
 
     @Test
@@ -118,6 +131,16 @@ public class FatigueTest {
         history.performItemClick(null, last, 0);
         Intent intent = shadowOf(screen).getNextStartedActivity();
         assertEquals(70, ((FatigueBean) intent.getSerializableExtra(FatigueBean.class.getName())).getTiredValue());
+
+        // a measurement reloads the first page; loading more brings the oldest rows again
+        StubNet.start();
+        AppApplication.isConnected = true;
+        screen.findViewById(R.id.tv_once_measure).performClick();
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        settle();
+        screen.onloadMore();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(70, ((FatigueBean) adapter.getItem(adapter.getCount() - 2)).getTiredValue());
     }
 
     /** Runs the check with the local clock at that hour. */

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
@@ -24,10 +26,12 @@ import com.tormeria.rossini.ui.fragment.sleepfragment.SleepWeekFragment;
 import com.tormeria.rossini.ui.fragment.stepFragment.StepDayFragment;
 import com.tormeria.rossini.ui.fragment.stepFragment.StepWeekFragment;
 import com.tormeria.rossini.ui.fragment.fatiguefragment.FatigueFragmentActivity;
+import com.tormeria.rossini.ui.view.CircleValueView;
 import com.tormeria.rossini.util.DateUtils;
 import com.tormeria.rossini.util.SPUtils;
 
 import java.util.Date;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,7 +110,8 @@ public class PeriodScreensTest {
         stepRow(BAND, today - 60_000, 500, 20);
         SPUtils.putInt(RuntimeEnvironment.getApplication(), SPUtils.TARGET_STEP, 5000);
 
-        StepAcitivity screen = Robolectric.buildActivity(StepAcitivity.class, EcgAndListsTest.tapHomeRow(R.string.step_title)).setup().get();
+        ActivityController<StepAcitivity> controller = Robolectric.buildActivity(StepAcitivity.class, EcgAndListsTest.tapHomeRow(R.string.step_title)).setup();
+        StepAcitivity screen = controller.get();
         assertEquals("4000 steps", text(StepDayFragment.mOs, R.id.period_value));
         assertEquals("150 kcal · Target 5000 steps · 80%", text(StepDayFragment.mOs, R.id.period_detail));
 
@@ -122,6 +127,27 @@ public class PeriodScreensTest {
         picture.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(screen.getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM)), null, picture);
         assertEquals(StepWeekFragment.mOsWeek.getHeight(), picture.outHeight);
+
+        // recreated (e.g. turned) on the week tab: it opens on the day tab again, with only that page shown
+        screen = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_1)).isChecked());
+        for (Fragment page : screen.getSupportFragmentManager().getFragments())
+            assertEquals(page instanceof StepDayFragment, !page.isHidden());
+    }
+
+    @Test
+    public void stepRingGoesToTheValueItIsGiven() {
+        SPUtils.putInt(RuntimeEnvironment.getApplication(), SPUtils.TARGET_STEP, 3600); // 10 steps a degree
+        Robolectric.buildActivity(StepAcitivity.class, EcgAndListsTest.tapHomeRow(R.string.step_title)).setup();
+        CircleValueView ring = (CircleValueView) StepDayFragment.mOs.findViewById(R.id.period_circle);
+        int[] shown = {-1};
+        ring.setCallBackValue(value -> shown[0] = value);
+        // given before its first draw, and below the 2700 that its starting sweep shows
+        ring.setTextValue(1000);
+        ring.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(1000, shown[0]);
     }
 
     @Test

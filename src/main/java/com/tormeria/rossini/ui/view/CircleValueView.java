@@ -63,7 +63,8 @@ public class CircleValueView extends View {
     }
 
     private void drawCircle(Canvas canvas) {
-        // The first draw starts a countdown from the initial 270-degree sweep down to zero.
+        // The first draw starts a countdown from the initial 270-degree sweep down to zero, unless
+        // a value was set before it.
         if (isFrist) {
             isFrist = false;
             start(0);
@@ -94,8 +95,9 @@ public class CircleValueView extends View {
      * the calling thread's looper, so call this from the UI thread. A value of 0 means count down.
      */
     public void start(final int value) {
+        isFrist = false;
         if (handler != null) {
-            handler.removeCallbacks(runnable);
+            handler.removeCallbacksAndMessages(null);
             handler = null;
             runnable = null;
         }
@@ -123,13 +125,14 @@ public class CircleValueView extends View {
                         handler.postDelayed(runnable, 20);
                     }
                 } else {
-                    // Counting up moves 1 degree per tick until the truncated value reaches the
-                    // target.
-                    rotationAngle++;
+                    // Other values move 1 degree per tick toward the target until the truncated
+                    // value reaches it.
+                    boolean up = (int) (rotationAngle / 360f * maxValue) < value;
+                    rotationAngle += up ? 1 : -1;
                     textValue = (int) (rotationAngle / 360f * maxValue);
                     if (callBackValue != null)
                         callBackValue.getValue(textValue);
-                    if (textValue >= value) {
+                    if (up ? textValue >= value : textValue <= value) {
                         handler.removeCallbacks(runnable);
                     } else {
                         handler.postDelayed(runnable, 20);
@@ -141,6 +144,14 @@ public class CircleValueView extends View {
         };
         // The first tick fires 300 ms after start and later ticks every 20 ms.
         handler.postDelayed(runnable, 300);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The ticks repost themselves, so they end here with the view.
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
     }
 
     public static int getTextWidth(Paint paint, String str) {

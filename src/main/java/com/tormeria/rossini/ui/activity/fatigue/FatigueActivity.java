@@ -207,6 +207,8 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
             public void onClick(View v) {
                 // The dialog is dismissed first, so it closes even when the band is not connected.
                 dialogMeasure.dismiss();
+                // A measurement already running goes on; the measure button is hidden meanwhile.
+                if (handlerCountDown != null) return;
                 if (!AppApplication.isConnected) {
                     ToastUtils.showSingleToast(FatigueActivity.this, FatigueActivity.this.getResources().getString(R.string.please_connect_band));
                     return;
@@ -289,11 +291,11 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
         // Today's records with a nonzero fatigue value, for any device. 1000 * 3600 * 24 =
         // 86,400,000 ms still fits in an int.
         List<DBModel> models = LitePal.where("timeInMillis between ? and ?  and tiredValue!=0", String.valueOf(time), String.valueOf(time + 1000 * 3600 * 24)).order("timeInMillis desc").find(DBModel.class);
+        avegerStep = 0;
         for (int i = 0; i < models.size(); i++) {
             avegerStep += models.get(i).getStepCount();
         }
-        // Avoids dividing by zero when nothing was recorded today. avegerStep is not reset here,
-        // so it carries over from any earlier measurement on this instance.
+        // Avoids dividing by zero when nothing was recorded today.
         if (models.size() > 0) {
             avegerStep = avegerStep / models.size();
         }
@@ -583,7 +585,8 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
 
         @Override
         protected List<DBModel> doInBackground(Void... voids) {
-            list = new ArrayList<>();
+            // Filled aside, so a tap on the list meanwhile reads the list shown, not a half-read one.
+            List<FatigueBean> read = new ArrayList<>();
             // Only rows before now with a nonzero value for the stored device address.
             List<DBModel> mModels = LitePal.where("macAddress = ? and timeInMillis < ? and tiredValue!=0", address, String.valueOf(System.currentTimeMillis())).order("timeInMillis desc").find(DBModel.class);
             for (DBModel dbModel : mModels) {
@@ -593,8 +596,9 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
                 bean.setTiredType(dbModel.getTiredType());
                 bean.setType(dbModel.getType());
                 bean.setDate(DateUtils.getYearDateFromLong(dbModel.getTimeInMillis()));//获得年月日
-                list.add(bean);
+                read.add(bean);
             }
+            list = read;
             return mModels;
         }
 
