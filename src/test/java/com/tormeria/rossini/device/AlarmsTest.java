@@ -19,6 +19,7 @@ import com.tormeria.rossini.manager.CommandManager;
 import com.tormeria.rossini.ui.activity.CustomAlarmActivity;
 import com.tormeria.rossini.ui.activity.alert.ClockAlertActivity;
 import com.tormeria.rossini.ui.activity.alert.ClockSettingActivity;
+import com.tormeria.rossini.ui.view.ClockView;
 import com.tormeria.rossini.ui.widge.pickerview.LoopView;
 import com.tormeria.rossini.util.SPUtils;
 
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -62,9 +64,15 @@ public class AlarmsTest {
         list.pause().stop().restart().start().resume();
         assertEquals(View.GONE, alerts.findViewById(R.id.tv_add_clock).getVisibility());
 
-        // edit: the screen opens with the stored time; custom days Monday and Wednesday
+        // edit: the screen opens with the stored time and repeat, so saving it as it is keeps them
         ListView lv = (ListView) alerts.findViewById(R.id.lv_clock);
         shadowOf(lv).populateItems();
+        shadowOf(lv).performItemClick(0);
+        save(open(alerts, ClockSettingActivity.class));
+        assertArrayEquals(CommandManager.frame(CommandManager.CMD_ALARM_CLOCK, new byte[]{0, 1, 7, 30, 127}),
+                band.last(CommandManager.CMD_ALARM_CLOCK));
+
+        // edit again: custom days Monday and Wednesday
         shadowOf(lv).performItemClick(0);
         setting = open(alerts, ClockSettingActivity.class);
         setting.findViewById(R.id.il_custom).performClick();
@@ -103,6 +111,33 @@ public class AlarmsTest {
         assertEquals(0, LitePal.count(Alarm.class));
         assertEquals(View.VISIBLE, alerts.findViewById(R.id.tv_add_clock).getVisibility());
         assertTrue(band.last(CommandManager.CMD_DELETE_CLOCK) != null);
+    }
+
+    @Test
+    public void clockDialDraggedPastTwelveStepsTheDotAndStartsTheHour() {
+        ClockView dial = new ClockView(RuntimeEnvironment.getApplication());
+        dial.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        dial.layout(0, 0, 600, 600);
+        double[] got = new double[2];
+        dial.timelistener((m, n) -> { got[0] = m; got[1] = n; });
+        // grab the hand at 12, drag it clockwise round the dial and let go just left of 12
+        touch(dial, MotionEvent.ACTION_DOWN, 305, 150);
+        touch(dial, MotionEvent.ACTION_MOVE, 450, 290);
+        touch(dial, MotionEvent.ACTION_MOVE, 310, 450);
+        touch(dial, MotionEvent.ACTION_MOVE, 150, 310);
+        touch(dial, MotionEvent.ACTION_MOVE, 295, 150);
+        touch(dial, MotionEvent.ACTION_UP, 298, 150);
+        assertArrayEquals(new double[]{0, 1}, got, 0);
+        // the hand now stands at 12: dragging it on to 3 o'clock keeps the dot
+        touch(dial, MotionEvent.ACTION_DOWN, 305, 150);
+        touch(dial, MotionEvent.ACTION_UP, 450, 299);
+        assertArrayEquals(new double[]{15, 1}, got, 0);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
     }
 
     private static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> cls) {

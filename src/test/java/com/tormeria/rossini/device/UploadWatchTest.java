@@ -116,6 +116,19 @@ public class UploadWatchTest {
         assertTrue(screen.isFinishing());
     }
 
+    @Test
+    public void sendBeforeTheServiceIsBoundSaysTheBandIsDisconnected() throws IOException {
+        // the service is not running, so the screen's bindService (flag 0) connects nothing
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, WearfitService.class));
+        screen = Robolectric.buildActivity(UploadWatchActivity.class).setup().get();
+        pick(Color.RED);
+        screen.findViewById(R.id.send).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.ble_dis),
+                ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
     /** Chooses "pick from gallery" in the sheet and answers the pick with a one-colour 300x200 picture. */
     private void pick(int color) throws IOException {
         Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);

@@ -441,6 +441,11 @@ public class UploadWatchActivity extends TakePhotoActivity {
     public void send(View view) {
         // The sending flag blocks a second start until success or disconnect clears it.
         if (sending) return;
+        // Without the bound service or a connected band nothing would go out.
+        if (localBinder == null || !mConnected) {
+            showBleDisconnect(getString(R.string.ble_dis));
+            return;
+        }
         sending = true;
         // Starts at the current req, which is 0 first and again after each success.
         handleSendPic();

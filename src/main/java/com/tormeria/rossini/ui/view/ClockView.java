@@ -246,13 +246,14 @@ public class ClockView extends View implements View.OnTouchListener {
                 if (mIsMove) {
                     // Snaps to the nearest whole minute. A release rounding to 60 while still left
                     // of 12 o'clock counts as passing 12, because the move handler counts a
-                    // crossing only once x is non-negative.
+                    // crossing only once x is non-negative, and the hand then stands at minute 0.
                     m = Math.rint(endAngle);
                     if (tempX < 0 && tempY < 0 && x < 0 && m == 60) {
                         mCheckNum++;
                         if (mCheckNum >= 12) {
                             mCheckNum = mCheckNum - 12;
                         }
+                        m = 0;
                     }
                     mClickeListener.getMin(m, mCheckNum);
                     mIsMove = false;

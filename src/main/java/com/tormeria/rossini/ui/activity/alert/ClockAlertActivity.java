@@ -87,9 +87,9 @@ public class ClockAlertActivity extends BaseActivity implements AdapterView.OnIt
         mCommonTopBar.setUpRightTextOption(getResources().getString(R.string.clear_clock), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Deletes the alarms of every device, then reloads so the list shows empty before
+                // Deletes the current device's alarms, then reloads so the list shows empty before
                 // the device is told to clear.
-                LitePal.deleteAll(Alarm.class);
+                LitePal.deleteAll(Alarm.class, "macAddress = ?", SPUtils.getString(ClockAlertActivity.this, SPUtils.DEVICE_ADDRESS, ""));
                 findAll();
                 mManager.deleteClock();
 
@@ -103,8 +103,8 @@ public class ClockAlertActivity extends BaseActivity implements AdapterView.OnIt
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.iv_add_clock) {
-            // The limit of 8 counts every stored alarm, whatever its device address.
-            if(LitePal.count(Alarm.class)>=8){
+            // The limit of 8 counts the current device's stored alarms.
+            if(LitePal.where("macAddress = ?",SPUtils.getString(this, SPUtils.DEVICE_ADDRESS, "")).find(Alarm.class).size()>=8){
                 Toast.makeText(this,R.string.clock_setting_message,Toast.LENGTH_SHORT).show();
             }else {
                 ClockSettingActivity.startClockSettingActivity(mContext);

@@ -247,6 +247,9 @@ public class DeviceManagerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.reset(this);
+        if (instance == this) {
+            instance = null;
+        }
         // Unregistering keeps the bus from holding and calling into a destroyed activity.
         EventBus.getDefault().unregister(this);
     }
