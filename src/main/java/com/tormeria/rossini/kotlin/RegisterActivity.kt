@@ -27,8 +27,6 @@ class RegisterActivity : AppCompatActivity() {
         setContentView(R.layout.activity_register)
         val phone1 = findViewById<View>(R.id.phone) as EditText
         phone1.setText("13000000000")
-        val password1 = findViewById<View>(R.id.password) as EditText
-        password1.setText("123456")
         val submit = findViewById<View>(R.id.login) as Button
         submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -64,6 +62,7 @@ class RegisterActivity : AppCompatActivity() {
                                 responseString = response.body()!!.string()
                                 Log.i(TAG, responseString)
                             } catch (e: IOException) {
+                                e.printStackTrace()
                             }
 
                         } else {

@@ -28,6 +28,8 @@ public class RegisterActivityTest {
     public void theFormRegistersTheAccountOnTheServer() {
         StubNet.start();
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // no password comes with the app: the user types their own
+        assertEquals("", ((EditText) activity.findViewById(R.id.password)).getText().toString());
         ((EditText) activity.findViewById(R.id.phone)).setText("13900000001");
         ((EditText) activity.findViewById(R.id.code)).setText("4711");
         ((EditText) activity.findViewById(R.id.password)).setText("secret9");

@@ -79,6 +79,14 @@ public class MineTabTest {
         EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.UPDATE_PERSONAL_INFO));
         assertEquals("70kg", text(main, R.id.tv_weight_value));
 
+        // the tab's view made anew, as on return from the back stack, still follows the events
+        main.getSupportFragmentManager().beginTransaction().detach(mine).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(mine).commitNow();
+        user.setWeight("68");
+        user.save();
+        EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.UPDATE_PERSONAL_INFO));
+        assertEquals("68kg", text(main, R.id.tv_weight_value));
+
         main.findViewById(R.id.il_personal_detail).performClick();
         assertEquals(PersonalDetailActivity.class.getName(), next(main));
         main.findViewById(R.id.il_setting).performClick();

@@ -145,8 +145,7 @@ public class MineFragment extends TakePhotoFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.inject(this, view);
-        // Paired with unregister in onDestroy. Registering twice on one instance would fail, so
-        // this must run once per view creation.
+        // Paired with unregister in onDestroyView, so a view made anew registers again.
         EventBus.getDefault().register(this);
         // init() runs before the avatar load below, so a stored image path replaces whatever
         // initLoginStateView set.
@@ -484,12 +483,17 @@ public class MineFragment extends TakePhotoFragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Bound view fields become null here. The handler is then cleared so a delayed login
         // refresh cannot reach them.
         ButterKnife.reset(this);
-        EventBus.getDefault().unregister(this);
         mHandler.removeCallbacksAndMessages(null);
 
     }

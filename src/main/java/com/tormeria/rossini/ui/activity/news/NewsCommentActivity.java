@@ -169,6 +169,12 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
         }, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
     @OnClick({R.id.news_send, R.id.news_collection, R.id.news_share})
     public void onClick(View view) {
         // Only news_send has a case; clicks on collection and share fall through with no action.

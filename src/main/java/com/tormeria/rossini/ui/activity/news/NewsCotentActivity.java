@@ -255,6 +255,12 @@ public class NewsCotentActivity extends Activity implements OnDataCompletedListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         // While the send button is shown, the key only leaves comment editing

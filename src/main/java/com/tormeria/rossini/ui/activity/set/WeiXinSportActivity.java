@@ -62,7 +62,7 @@ public class WeiXinSportActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == WX_FAILED) {
+            if (msg.what == WX_FAILED && !isDestroyed()) {
                 showMessage(R.string.wx_failed);
             }
         }
@@ -117,8 +117,8 @@ public class WeiXinSportActivity extends BaseActivity {
         if (isNetworkAvailable() == false) {
             Toast.makeText(this, R.string.no_net_use, Toast.LENGTH_SHORT).show();
         } else {
-            okHttpClient = new OkHttpClient();
-            final Request request = new Request.Builder().url(url).build();
+            okHttpClient = OkHttpUtils.getInstance().getOkHttpClient();
+            final Request request = new Request.Builder().url(url).tag(this).build();
             Call call = okHttpClient.newCall(request);
             call.enqueue(new Callback() {
                 @Override
@@ -155,12 +155,16 @@ public class WeiXinSportActivity extends BaseActivity {
                                         Toast.makeText(WeiXinSportActivity.this, R.string.bind_weixin_s, Toast.LENGTH_SHORT).show();
                                     }
                                 });
+                            } else {
+                                mHandler.sendEmptyMessage(WX_FAILED);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mHandler.sendEmptyMessage(WX_FAILED);
                         }
                     } else {
                         Log.i(TAG, "shibai");
+                        response.close();
                         mHandler.sendEmptyMessage(WX_FAILED);
                     }
                 }

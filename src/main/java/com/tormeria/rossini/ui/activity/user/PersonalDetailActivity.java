@@ -207,7 +207,7 @@ public class PersonalDetailActivity extends BaseActivity
     }};
 
     /**
-     * Set to the current activity in init().
+     * Set to the current activity in init(), cleared in onDestroy().
      */
     public static PersonalDetailActivity instance;
 
@@ -306,6 +306,10 @@ public class PersonalDetailActivity extends BaseActivity
     {
         super.onDestroy();
         ButterKnife.reset(this);
+        if (instance == this)
+        {
+            instance = null;
+        }
     }
 
     /**

@@ -1,8 +1,12 @@
 package com.tormeria.rossini.ui.activity.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -21,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeiXinSportActivityTest {
@@ -41,5 +48,27 @@ public class WeiXinSportActivityTest {
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertTrue(text, text.startsWith("http://api.example:20010/qrcode/bind?ticket="));
         assertTrue(text, text.endsWith("&mac=D436390A0B0C"));
+    }
+
+    @Test
+    public void aRefusedTicketIsShownAsAFailureAndALeftScreenShowsNothing() throws Exception {
+        StubNet.start();
+        // no band bound: the server answers with an error code
+        WeiXinSportActivity activity = Robolectric.buildActivity(WeiXinSportActivity.class).setup().get();
+        StubNet.await(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog failed = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.wx_failed), shadowOf(failed).getMessage());
+        failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+
+        // left before the answer arrives, the screen shows nothing afterwards
+        ActivityController<WeiXinSportActivity> left = Robolectric.buildActivity(WeiXinSportActivity.class).create().start().resume();
+        left.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertSame(failed, ShadowDialog.getLatestDialog());
     }
 }
