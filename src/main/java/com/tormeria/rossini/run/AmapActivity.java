@@ -34,6 +34,7 @@ import com.amap.api.maps.model.MyLocationStyle;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.WakeupService;
@@ -396,15 +397,20 @@ public class AmapActivity extends Activity implements LocationSource,
           Log.i(TAG, s);
           if(s !=null){
             Gson gson = new Gson();
-            RunDataBean runDataBean = gson.fromJson(s, RunDataBean.class);
-            Log.i(TAG, runDataBean.toString());
-            if(runDataBean.getBool() == 1){
+            RunDataBean runDataBean = null;
+            try {
+              runDataBean = gson.fromJson(s, RunDataBean.class);
+            } catch (JsonParseException e) {
+              Log.e(TAG, String.valueOf(e.getMessage()));
+            }
+            Log.i(TAG, String.valueOf(runDataBean));
+            if(runDataBean != null && runDataBean.getBool() == 1){
               Intent intent = new Intent(AmapActivity.this, RecordShowActivity.class);
               intent.putExtra("flag", 1);
               startActivity(intent);
               finish();
             }else {
-              Log.i(TAG, "上传失败"+" bool: "+runDataBean.getBool());
+              Log.i(TAG, "上传失败"+" answer: "+runDataBean);
               Intent intent = new Intent(AmapActivity.this, RecordShowActivity.class);
               intent.putExtra("flag", 1);
               startActivity(intent);

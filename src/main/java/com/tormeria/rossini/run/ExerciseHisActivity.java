@@ -81,7 +81,8 @@ public class ExerciseHisActivity extends Activity implements AbsListView.OnScrol
 
     /**
      * Bottom-of-list guard: while true, further scroll events neither increment page nor send a
-     * request. It is cleared only when a next-page body arrives.
+     * request. It is cleared when the next-page request ends or can't be sent; if no page came,
+     * page is stepped back so the next scroll asks for it again.
      */
     private boolean flag_loading;
 
@@ -190,8 +191,10 @@ public class ExerciseHisActivity extends Activity implements AbsListView.OnScrol
                     @Override
                     public void onResponse(Call<RunDataBean> call, Response<RunDataBean> response) {
                         RunDataBean runDataBean = response.body();
-                        if (runDataBean == null) {
-                            Log.i(TAG, "runDataBean==null");
+                        if (runDataBean == null || runDataBean.getData() == null) {
+                            Log.i(TAG, "no page: " + runDataBean);
+                            page--;
+                            flag_loading = false;
                             return;
                         }
                         // The page is appended without checking the result code.
@@ -204,11 +207,15 @@ public class ExerciseHisActivity extends Activity implements AbsListView.OnScrol
                     @Override
                     public void onFailure(Call<RunDataBean> call, Throwable t) {
                         Log.i(TAG, "onFailure:" + t.getMessage());
+                        page--;
+                        flag_loading = false;
                     }
                 });
             }
         } else {
             Toast.makeText(this, R.string.check_net, Toast.LENGTH_SHORT).show();
+            page--;
+            flag_loading = false;
         }
     }
 

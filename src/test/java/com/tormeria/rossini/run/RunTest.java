@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -129,6 +133,7 @@ public class RunTest {
         SPUtils.putString(app, "uid", sid);
         RunStartActivity2 start = Robolectric.buildActivity(RunStartActivity2.class).setup().get();
         start.findViewById(R.id.run_start).performClick();
+        long begun = System.currentTimeMillis();
         AmapActivity run = Robolectric.buildActivity(AmapActivity.class, shadowOf(start).getNextStartedActivity())
                 .setup().get();
         LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -143,15 +148,21 @@ public class RunTest {
         assertEquals(3, map.getMap().getPolylines().get(0).getPoints().size());
 
         run.findViewById(R.id.run_pause).performClick();
+        long paused = System.currentTimeMillis();
         fix(lm, 31.2327, 10); // paused: ignored
+        Thread.sleep(2000);
+        long resumed = System.currentTimeMillis();
         run.findViewById(R.id.run_pause).performClick();
         run.findViewById(R.id.run_stop).performClick();
+        long ended = System.currentTimeMillis();
         StubNet.await(run::isFinishing);
 
         assertEquals(1, RunDataHelper.getInstance(app).queryRecordAll().size());
         List<Map<String, String>> uploaded = runsOf(sid);
         assertEquals(1, uploaded.size());
         assertEquals(200.1, Double.parseDouble(uploaded.get(0).get("distance")), 0.5);
+        // the time paused is left out of the duration
+        assertTrue(Float.parseFloat(uploaded.get(0).get("duration")) <= (ended - begun - (resumed - paused)) / 1000f);
         assertEquals(3, uploaded.get(0).get("pathline").split(";").length);
         Intent result = shadowOf(run).getNextStartedActivity();
         assertEquals(1, result.getIntExtra("flag", 0));
@@ -203,5 +214,34 @@ public class RunTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubNet.await(() -> runsOf(sid).isEmpty());
         StubNet.await(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void aNextPageNotHadIsAskedForAgainAndOneRefusedCrashesNothing() throws Exception {
+        String sid = login("run-pages");
+        for (int day = 1; day <= 5; day++) addRun(sid, String.valueOf(1000 * day), "2026/12/0" + day + " 07:30");
+        SPUtils.putString(app, "uid", sid);
+        Dispatcher calls = ((OkHttpClient) AppApplication.retrofit.callFactory()).dispatcher();
+        for (boolean refused : new boolean[] {false, true}) {
+            ShadowToast.reset();
+            ActivityController<ExerciseHisActivity> c = Robolectric.buildActivity(ExerciseHisActivity.class).create();
+            ConnectivityManager cm = (ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo online = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(null); // the first page is on its way; the next is asked for offline
+            c.start().postCreate(null).resume().visible();
+            ListView list = c.get().findViewById(R.id.exerciseHisListView);
+            StubNet.await(() -> app.getString(R.string.check_net).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(3, list.getAdapter().getCount());
+            shadowOf(cm).setActiveNetworkInfo(online);
+            if (refused) { // the session ends: the next page is answered with bool 0 and no data
+                HTTP.newCall(new Request.Builder().url("http://www.news.example/app.php/Index/logout/sid/" + sid)
+                        .build()).execute().close();
+            }
+            list.requestLayout(); // laid out again, as on a scroll: the next page is asked for again
+            ShadowLooper.idleMainLooper();
+            StubNet.await(() -> calls.runningCallsCount() == 0);
+            ShadowLooper.idleMainLooper();
+            assertEquals(refused ? 3 : 5, list.getAdapter().getCount());
+        }
     }
 }
