@@ -6,9 +6,13 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -28,11 +34,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's two servers (the "app.php" API and the API on port 20010), which can't be
  * had here. It listens on the address of the system property stub.host (default 127.0.0.1), port 80
- * for www.news.example and www.runsync.example and port 20010 for wakeup.example and api.example;
- * the JVM maps those names to that address with -Djdk.net.hosts.file (target/test-classes/hosts).
+ * for www.news.example and www.runsync.example, port 443 (TLS, for the run upload to
+ * www.runsync.example) and port 20010 for wakeup.example and api.example; the JVM maps those names
+ * to that address with -Djdk.net.hosts.file (target/test-classes/hosts). Port 443 uses the
+ * self-signed key the build makes (system property stub.keystore, default target/stub-tls.p12),
+ * which the test JVM trusts (pom.xml argLine).
  * Accounts, sessions, readings, runs, comments and friends are kept in memory; articles, the app
  * version and the firmware come from the data files in stubs/server/data (system property
  * stub.data).
@@ -52,7 +64,8 @@ import java.util.concurrent.Executors;
  * - GET  app.php/Api/{step,calorie,heartRate,sleep,bloodOxygen,fatigue,bloodPressure} mac, param1..3,
  *   cstime -> {"bool":1,"msg"} when stored, 3 for a reading of that mac and time already stored
  * - POST app.php/Running/addrunning (multipart; GET with path pairs too) sid, startpoint, endpoint,
- *   pathline, distance, duration, averagespeed, date, calorie -> {"bool":1,"msg"}
+ *   pathline, distance, duration, averagespeed, date, calorie -> {"bool":1,"msg"} (the stored row's
+ *   "tls" says whether it came over port 443)
  * - GET  app.php/Running/getrunning/sid/S/page/P/pagesize/N (P from 1, newest first)
  *   -> {"bool":1,"count","data":[...]}; 3 and "data":[] when the user has no runs
  * - GET  app.php/Running/total_running/sid/S -> {"bool":1,"data":"<metres>"}; 3 and "0" for none
@@ -80,7 +93,7 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("stub server on " + host() + " ports 80 and 20010");
+        System.out.println("stub server on " + host() + " ports 80, 443 and 20010");
     }
 
     /** Starts the server once per JVM; later calls do nothing. */
@@ -89,8 +102,15 @@ public class StubServer {
         synchronized (s) {
             if (s.containsKey("started")) return;
             StubServer server = new StubServer();
-            for (int port : new int[]{80, 20010}) {
-                HttpServer http = HttpServer.create(new InetSocketAddress(host(), port), 50);
+            for (int port : new int[]{80, 20010, 443}) {
+                HttpServer http;
+                if (port == 443) {
+                    HttpsServer https = HttpsServer.create(new InetSocketAddress(host(), port), 50);
+                    https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+                    http = https;
+                } else {
+                    http = HttpServer.create(new InetSocketAddress(host(), port), 50);
+                }
                 http.createContext("/", server::handle);
                 http.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread t = new Thread(r, "stub-server");
@@ -105,6 +125,22 @@ public class StubServer {
 
     static String host() {
         return System.getProperty("stub.host", "127.0.0.1");
+    }
+
+    /** The TLS context of port 443, from the build's key (store password "stubpass"). */
+    private static SSLContext tls() throws IOException {
+        char[] pass = "stubpass".toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("stub.keystore", "target/stub-tls.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, pass);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     // ---- state: JDK types only, kept in the system properties so every class loader sees it ----
@@ -191,7 +227,7 @@ public class StubServer {
                 json(ex, reading(action.substring(4), p)); return;
             case "Api/updateandroid_two": json(ex, appVersion(p.get("package"))); return;
             case "Api/firmware": json(ex, firmware(p.get("type"))); return;
-            case "Running/addrunning": json(ex, addRun(p)); return;
+            case "Running/addrunning": json(ex, addRun(p, ex instanceof HttpsExchange)); return;
             case "Running/getrunning": json(ex, getRuns(p)); return;
             case "Running/total_running": json(ex, totalRun(p)); return;
             case "Running/running_del": json(ex, delRuns(p)); return;
@@ -307,7 +343,7 @@ public class StubServer {
     private static final String[] RUN_FIELDS = {"startpoint", "endpoint", "pathline", "distance", "duration",
             "averagespeed", "date", "calorie"};
 
-    private Map<String, Object> addRun(Map<String, String> p) {
+    private Map<String, Object> addRun(Map<String, String> p, boolean tls) {
         String uid = uidOf(p.get("sid"));
         if (uid == null) return bool(0, "not logged in");
         List<Map<String, String>> runs = table("runs");
@@ -316,6 +352,7 @@ public class StubServer {
             row.put("id", String.valueOf(state().merge("runId", 1, (a, b) -> (Integer) a + 1)));
             row.put("uid", uid);
             for (String k : RUN_FIELDS) row.put(k, p.get(k) == null ? "" : p.get(k));
+            row.put("tls", String.valueOf(tls));
             runs.add(row);
         }
         return bool(1, "saved");
@@ -338,6 +375,7 @@ public class StubServer {
         for (int i = (page - 1) * size; i < Math.min(mine.size(), page * size); i++) {
             Map<String, String> d = new LinkedHashMap<>(mine.get(i));
             d.remove("uid");
+            d.remove("tls");
             data.add(d);
         }
         Map<String, Object> r = bool(mine.isEmpty() ? 3 : 1, mine.isEmpty() ? "no data" : "ok");

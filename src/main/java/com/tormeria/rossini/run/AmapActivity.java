@@ -379,7 +379,7 @@ public class AmapActivity extends Activity implements LocationSource,
             .addFormDataPart("calorie",preCalorie)
             .build();
         Request request = new Request.Builder()
-            .url("http://www.runsync.example/app.php/Running/addrunning")
+            .url("https://www.runsync.example/app.php/Running/addrunning")
             .post(body)
             .build();
       client.newCall(request).enqueue(new Callback() {

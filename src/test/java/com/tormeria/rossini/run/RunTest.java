@@ -160,6 +160,7 @@ public class RunTest {
         assertEquals(1, RunDataHelper.getInstance(app).queryRecordAll().size());
         List<Map<String, String>> uploaded = runsOf(sid);
         assertEquals(1, uploaded.size());
+        assertEquals("true", uploaded.get(0).get("tls"));
         assertEquals(200.1, Double.parseDouble(uploaded.get(0).get("distance")), 0.5);
         // the time paused is left out of the duration
         assertTrue(Float.parseFloat(uploaded.get(0).get("duration")) <= (ended - begun - (resumed - paused)) / 1000f);
