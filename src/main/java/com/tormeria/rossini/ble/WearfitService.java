@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Binder;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.support.annotation.NonNull;
@@ -101,6 +102,12 @@ public class WearfitService extends Service implements WearfitManagerCallbacks {
 
     public static final String EXTRA_LOG_URI = "com.tormeria.rossini.EXTRA_LOG_URI";
 
+    /**
+     * A signature permission of the app (AndroidManifest.xml): before Android 13, where a receiver cannot be
+     * registered not exported, the receivers of the app's own broadcasts require it of the sender.
+     */
+    public static final String RECEIVER_PERMISSION = "com.tormeria.rossini.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+
     private WearfitManager mWearfitManager;
     private Handler mHandler;
     protected boolean mBound;
@@ -152,7 +159,10 @@ public class WearfitService extends Service implements WearfitManagerCallbacks {
         mWearfitManager.setGattCallbacks(this);
 
         registerReceiver(mBluetoothStateBroadcastReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-        registerReceiver(mBleBroadcastReceiver, getFilter());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(mBleBroadcastReceiver, getFilter(), Context.RECEIVER_NOT_EXPORTED);
+        else
+            registerReceiver(mBleBroadcastReceiver, getFilter(), RECEIVER_PERMISSION, null);
 
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter.isEnabled()) {
@@ -186,7 +196,7 @@ public class WearfitService extends Service implements WearfitManagerCallbacks {
         return START_REDELIVER_INTENT;
     }
 
-    private void connectDevice() {
+    private synchronized void connectDevice() {
         if (mBleOn && mWearfitManager != null)
             mWearfitManager.connect(mBluetoothDevice)
                     .useAutoConnect(shouldAutoConnect())
@@ -222,8 +232,10 @@ public class WearfitService extends Service implements WearfitManagerCallbacks {
 
         Log.i(TAG, "Service destroyed");
 
-        mWearfitManager = null;
-        mBluetoothDevice = null;
+        synchronized (this) {
+            mWearfitManager = null;
+            mBluetoothDevice = null;
+        }
         mDeviceName = null;
         mHandler = null;
     }

@@ -43,6 +43,9 @@ public class MyAccessibilityService extends AccessibilityService {
                     mManager = CommandManager.getInstance(this);
                     Notification notification = (Notification) event.getParcelableData();
                     PendingIntent pendingIntent = notification.contentIntent;
+                    // without a content intent the sender is unknown
+                    if (pendingIntent == null)
+                        return;
                     String warnText = "";
                     for (CharSequence charSequence : texts) {
                         if (charSequence.length() > 33) {

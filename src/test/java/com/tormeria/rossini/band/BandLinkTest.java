@@ -3,8 +3,10 @@ package com.tormeria.rossini.band;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.tormeria.rossini.AppApplication;
@@ -14,6 +16,7 @@ import com.tormeria.rossini.bean.EcgBean2;
 import com.tormeria.rossini.bean.ExceptionModel;
 import com.tormeria.rossini.bean.MacAddressBean;
 import com.tormeria.rossini.ble.WearfitReceiver;
+import com.tormeria.rossini.ble.WearfitService;
 import com.tormeria.rossini.manager.CommandManager;
 import com.tormeria.rossini.model.DBModel;
 import com.tormeria.rossini.model.StepAndSleepModel;
@@ -23,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,13 +135,42 @@ public class BandLinkTest {
         return null;
     }
 
-    /** The one command that no screen's test sends (PersonalDetailActivity's infrared level). */
+    /**
+     * The one command that no screen's test sends (PersonalDetailActivity's infrared level). The link's
+     * receivers of the send and unbind commands are not exported: the app's own commands still arrive.
+     */
     @Test
     public void hongwaiLevelReachesTheBand() {
         band.bind(app);
+        int receivers = 0;
+        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers())
+            if (w.getIntentFilter().hasAction(WearfitService.ACTION_SEND_DATA_TO_BLE)
+                    || w.getIntentFilter().hasAction("USER_UNBIND_DEVICE")) {
+                receivers++;
+                assertTrue(w.getBroadcastReceiver().toString(), (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0);
+            }
+        assertEquals(2, receivers);
         CommandManager.getInstance(app).sethongwai(8);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertParams(CommandManager.CMD_HONGWAI, 8);
+    }
+
+    /** The band out of range starts the reconnect timer; the link's service stopped, its thread ends. */
+    @Test
+    public void aStoppedLinkLeavesNoReconnectTimer() throws InterruptedException {
+        band.bind(app);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        band.disconnect();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        Thread timer = null;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (!before.contains(t) && t.getName().startsWith("Timer-"))
+                timer = t;
+        assertTrue(timer != null);
+        app.stopService(new Intent(app, WearfitService.class));
+        FakeBand.runStartedServices(app);
+        timer.join(2000);
+        assertFalse(timer.isAlive());
     }
 
     private void assertParams(int command, int... params) {

@@ -1,6 +1,7 @@
 package com.tormeria.rossini.band;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,9 +11,11 @@ import android.media.AudioManager;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.accessibility.AccessibilityEvent;
 
 import com.tormeria.rossini.manager.CommandManager;
 import com.tormeria.rossini.service.AlertService;
+import com.tormeria.rossini.service.MyAccessibilityService;
 
 import java.nio.charset.StandardCharsets;
 
@@ -51,6 +54,19 @@ public class PhoneToBandTest {
         assertEquals(2, frame[7]);
         assertEquals("See you at the station at eight, ...",
                 new String(frame, 8, frame.length - 8, StandardCharsets.UTF_8));
+    }
+
+    /** Seen through accessibility, a notification that opens nothing names no sender: it is passed over. */
+    @Test
+    public void aNotificationWithoutContentIntentIsPassedOver() {
+        MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_NOTIFICATION_STATE_CHANGED);
+        event.setPackageName("com.tencent.mm");
+        event.getText().add("Li: See you at eight");
+        event.setParcelableData(new Notification.Builder(app, "chat").setContentText("See you at eight").build());
+        service.onAccessibilityEvent(event);
+        ShadowLooper.idleMainLooper();
+        assertNull(band.lastReceived(CommandManager.CMD_SMART_WARN));
     }
 
     @Test

@@ -291,9 +291,12 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     return;
                 }
                 mtv_update.setText(R.string.downloading);
-                OkHttpUtils.get().url(this.mDownloadUrl).build().execute(new FileCallBack(firmwareDownloadFolder, name) {
+                OkHttpUtils.get().url(this.mDownloadUrl).tag(this).build().execute(new FileCallBack(firmwareDownloadFolder, name) {
                     @Override
                     public void onResponse(File bin, int id) {
+                        if (null == mtv_update) {
+                            return;
+                        }
                         mtv_update.setText(R.string.updating);
                         SPUtils.putString(mContext, SPUtils.FIRMWARE_PATH, bin.getAbsolutePath());
                         otaUpdate(bin.getAbsolutePath());
@@ -304,6 +307,9 @@ public class FirmwareUpdateActivity extends BaseActivity {
                         if (FileUtils.isFileExist(filePath)) {
                             FileUtils.deleteFile(filePath);
                         }
+                        if (null == mtv_update) {
+                            return;
+                        }
                         ToastUtils.showSafeToast(mContext, getString(R.string.firmware_update_failed));
                         mtv_update.setText(R.string.download_failed);
                     }
@@ -311,6 +317,9 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     @Override
                     public void inProgress(float progress, long total, int id) {
                         super.inProgress(progress, total, id);
+                        if (null == mtv_update) {
+                            return;
+                        }
                         DecimalFormat decimalFormat = new DecimalFormat("0.0");
                         mtv_update.setText(getString(R.string.downloading) + decimalFormat.format(progress * 100) + "%");
                     }
@@ -346,6 +355,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener);
+        OkHttpUtils.getInstance().cancelTag(this);
         mHandler.removeCallbacksAndMessages(null);
         ButterKnife.reset(this);
         EventBus.getDefault().unregister(this);

@@ -3,12 +3,14 @@ package com.tormeria.rossini.ui.activity.update;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.mzhy.http.okhttp.OkHttpUtils;
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.StubNet;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -65,9 +69,12 @@ public class FirmwareUpdateTest {
 
     /** The screen once the server stand-in has told it of the newer firmware. */
     public static FirmwareUpdateActivity checked() {
-        FirmwareUpdateActivity fu = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup().get();
-        StubNet.await(() -> fu.findViewById(R.id.bt_update).getVisibility() == View.VISIBLE);
-        return fu;
+        return checked(Robolectric.buildActivity(FirmwareUpdateActivity.class).setup()).get();
+    }
+
+    private static ActivityController<FirmwareUpdateActivity> checked(ActivityController<FirmwareUpdateActivity> c) {
+        StubNet.await(() -> c.get().findViewById(R.id.bt_update).getVisibility() == View.VISIBLE);
+        return c;
     }
 
     /** Update pressed and confirmed; returns the DFU service's start. */
@@ -114,6 +121,25 @@ public class FirmwareUpdateTest {
         assertEquals(DfuService.class.getName(), started.getComponent().getClassName());
         assertEquals(BAND, started.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals(file.getAbsolutePath(), started.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+    }
+
+    @Test
+    public void leavingWhileTheFirmwareDownloadsStartsNoUpdate() {
+        ActivityController<FirmwareUpdateActivity> c = checked(Robolectric.buildActivity(FirmwareUpdateActivity.class).setup());
+        shadowOf(app).clearStartedServices();
+        c.get().findViewById(R.id.bt_update).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // up to the confirm only: the download's answers wait
+        for (int i = 0; i < 10 && !app.getString(R.string.downloading).equals(text(c.get(), R.id.bt_update)); i++)
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals(app.getString(R.string.downloading), text(c.get(), R.id.bt_update));
+        c.get().onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        // the download's answers come after the screen is gone
+        StubNet.await(() -> OkHttpUtils.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(shadowOf(app).peekNextStartedService());
     }
 
     @Test
