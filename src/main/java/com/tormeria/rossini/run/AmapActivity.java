@@ -171,6 +171,8 @@ public class AmapActivity extends Activity implements LocationSource,
     }
   @Override protected void onDestroy() {
         super.onDestroy();
+    // the location client goes with the screen, whatever the map view does with its source
+    deactivate();
     if (mMapView != null) {
       mMapView.onDestroy();
         }
