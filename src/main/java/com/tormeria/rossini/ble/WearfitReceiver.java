@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.text.TextUtils;
 
 import com.tormeria.rossini.AppApplication;
@@ -51,10 +50,7 @@ public class WearfitReceiver extends BroadcastReceiver {
         filter.addAction(WearfitService.BROADCAST_CONNECTION_STATE);
         filter.addAction(WearfitService.BROADCAST_DEVICE_READY);
         filter.addAction(WearfitService.BROADCAST_DATA_AVAILABLE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            context.registerReceiver(new WearfitReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
-        else
-            context.registerReceiver(new WearfitReceiver(), filter, WearfitService.RECEIVER_PERMISSION, null);
+        WearfitService.registerNotExported(context, new WearfitReceiver(), filter);
         String address = SPUtils.getString(context, SPUtils.DEVICE_ADDRESS);
         if (!TextUtils.isEmpty(address))
             startLink(context, address, SPUtils.getString(context, SPUtils.DEVICE_NAME));

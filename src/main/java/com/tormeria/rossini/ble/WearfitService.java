@@ -106,7 +106,15 @@ public class WearfitService extends Service implements WearfitManagerCallbacks {
      * A signature permission of the app (AndroidManifest.xml): before Android 13, where a receiver cannot be
      * registered not exported, the receivers of the app's own broadcasts require it of the sender.
      */
-    public static final String RECEIVER_PERMISSION = "com.tormeria.rossini.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+    private static final String RECEIVER_PERMISSION = "com.tormeria.rossini.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
+
+    /** Registers a receiver of the app's own broadcasts so that no other app can reach it. */
+    static void registerNotExported(Context context, BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            context.registerReceiver(receiver, filter, RECEIVER_PERMISSION, null);
+    }
 
     private WearfitManager mWearfitManager;
     private Handler mHandler;
@@ -159,10 +167,7 @@ public class WearfitService extends Service implements WearfitManagerCallbacks {
         mWearfitManager.setGattCallbacks(this);
 
         registerReceiver(mBluetoothStateBroadcastReceiver, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-            registerReceiver(mBleBroadcastReceiver, getFilter(), Context.RECEIVER_NOT_EXPORTED);
-        else
-            registerReceiver(mBleBroadcastReceiver, getFilter(), RECEIVER_PERMISSION, null);
+        registerNotExported(this, mBleBroadcastReceiver, getFilter());
 
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter.isEnabled()) {
