@@ -21,12 +21,12 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
-import com.mzhy.http.okhttp.OkHttpUtils;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.ui.BaseActivity;
 import com.tormeria.rossini.ui.widge.CommonTopBar;
 import com.tormeria.rossini.util.Qr;
 import com.tormeria.rossini.util.SPUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

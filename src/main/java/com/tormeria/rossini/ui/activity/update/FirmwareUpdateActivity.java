@@ -22,8 +22,6 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
-import com.mzhy.http.okhttp.OkHttpUtils;
-import com.mzhy.http.okhttp.callback.FileCallBack;
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.engine.FirmwareUpdateEngine;
@@ -38,6 +36,8 @@ import com.tormeria.rossini.util.AbAppUtil;
 import com.tormeria.rossini.util.FileUtils;
 import com.tormeria.rossini.util.SPUtils;
 import com.tormeria.rossini.util.ToastUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.FileCallBack;
 
 import de.greenrobot.event.EventBus;
 

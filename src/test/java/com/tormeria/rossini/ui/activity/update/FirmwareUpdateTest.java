@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.mzhy.http.okhttp.OkHttpUtils;
 import com.tormeria.rossini.AppApplication;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.StubNet;
@@ -28,6 +27,7 @@ import com.tormeria.rossini.ui.activity.splash.SplashActivity;
 import com.tormeria.rossini.ui.duf.NotificationActivity;
 import com.tormeria.rossini.util.AbAppUtil;
 import com.tormeria.rossini.util.SPUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.nio.file.Files;

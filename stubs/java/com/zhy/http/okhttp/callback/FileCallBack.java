@@ -1,9 +1,9 @@
-// Stand-in for com.mzhy.http.okhttp.callback.FileCallBack of OkHttpUtils (not served by any
+// Stand-in for com.zhy.http.okhttp.callback.FileCallBack of OkHttpUtils (not served by any
 // registry here): writes the response body to destFileDir/destFileName (the folder is made if
 // missing) and reports the progress while it does.
-package com.mzhy.http.okhttp.callback;
+package com.zhy.http.okhttp.callback;
 
-import com.mzhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,11 +1,11 @@
-// Stand-in for com.mzhy.http.okhttp.OkHttpUtils (not served by any registry here): requests
+// Stand-in for com.zhy.http.okhttp.OkHttpUtils (not served by any registry here): requests
 // through one okhttp3 client, answers on the main thread, cancelling by tag.
-package com.mzhy.http.okhttp;
+package com.zhy.http.okhttp;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.mzhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.builder.GetBuilder;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;

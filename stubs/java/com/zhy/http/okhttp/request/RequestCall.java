@@ -1,10 +1,10 @@
-// Stand-in for com.mzhy.http.okhttp.request.RequestCall of OkHttpUtils (not served by any registry
+// Stand-in for com.zhy.http.okhttp.request.RequestCall of OkHttpUtils (not served by any registry
 // here): one built request; execute() sends it through okhttp3 and hands the answer to the
 // callback on the main thread.
-package com.mzhy.http.okhttp.request;
+package com.zhy.http.okhttp.request;
 
-import com.mzhy.http.okhttp.OkHttpUtils;
-import com.mzhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 

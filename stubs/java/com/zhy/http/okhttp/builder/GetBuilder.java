@@ -1,8 +1,8 @@
-// Stand-in for com.mzhy.http.okhttp.builder.GetBuilder of OkHttpUtils (not served by any registry
+// Stand-in for com.zhy.http.okhttp.builder.GetBuilder of OkHttpUtils (not served by any registry
 // here): builds a GET request.
-package com.mzhy.http.okhttp.builder;
+package com.zhy.http.okhttp.builder;
 
-import com.mzhy.http.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import okhttp3.Request;
 

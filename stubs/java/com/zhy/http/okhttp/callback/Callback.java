@@ -1,7 +1,7 @@
-// Stand-in for com.mzhy.http.okhttp.callback.Callback of OkHttpUtils (not served by any registry
+// Stand-in for com.zhy.http.okhttp.callback.Callback of OkHttpUtils (not served by any registry
 // here): turns an okhttp3 response into a result (on the request's thread) and receives the
 // result, the progress and errors (on the main thread).
-package com.mzhy.http.okhttp.callback;
+package com.zhy.http.okhttp.callback;
 
 public abstract class Callback<T> {
 
