@@ -63,11 +63,11 @@ public class RetrofitModel {
         wakeupService.getFindCotent().enqueue(new Callback<FindBean>() {
             @Override
             public void onResponse(Call<FindBean> call, Response<FindBean> response) {
-                FindBean newsBean = response.body();
+                FindBean findBean = response.body();
                 // A null body, as on a non-2xx status, is dropped and the listener is not told.
                 // onFailure is empty, so the caller gets no signal on error.
-                if (newsBean!=null){
-                    Log.i("zgy",newsBean.toString());
+                if (findBean!=null){
+                    Log.i("zgy",findBean.toString());
                     // Throws ClassCastException if the fragment does not implement
                     // OnDataCompletedListener. If the Activity constructor was used, fragment is
                     // null and the listener call throws NullPointerException.
@@ -112,8 +112,8 @@ public class RetrofitModel {
      * Pages go to onLoadMoreDataCompleted, not OnDataCompleted, so the receiver can tell a further
      * page from a first load.
      */
-    public void getMoreNews(int id,int page){
-        wakeupService.getMoreNews(id,page).enqueue(new Callback<NewsBean>() {
+    public void getMoreNews(int page,int classId){
+        wakeupService.getMoreNews(page,classId).enqueue(new Callback<NewsBean>() {
             @Override
             public void onResponse(Call<NewsBean> call, Response<NewsBean> response) {
                 NewsBean newsBean = response.body();
@@ -136,13 +136,13 @@ public class RetrofitModel {
     /**
      * Fragment counterpart of getMoreNews. It returns FindBean.HotBean rather than NewsBean.
      */
-    public void getMoreNews2(int id,int page){
-        wakeupService.getMoreNews2(id,page).enqueue(new Callback<FindBean.HotBean>() {
+    public void getMoreNews2(int page,int classId){
+        wakeupService.getMoreNews2(page,classId).enqueue(new Callback<FindBean.HotBean>() {
             @Override
             public void onResponse(Call<FindBean.HotBean> call, Response<FindBean.HotBean> response) {
-                FindBean.HotBean newsBean = response.body();
-                if (newsBean!=null){
-                    Log.i("zgy",newsBean.toString());
+                FindBean.HotBean hotBean = response.body();
+                if (hotBean!=null){
+                    Log.i("zgy",hotBean.toString());
                     mListener = (OnDataCompletedListener) fragment;
                     mListener.onLoadMoreDataCompleted(response);
 
@@ -161,8 +161,8 @@ public class RetrofitModel {
      * Needs the Activity constructor, because activity is the context for SPUtils and gets the
      * answer through OnDataCompleted.
      */
-    public void login(String user,String token,String id,String type){
-        wakeupService.login(user,token,id,type).enqueue(new Callback<LoginBean>() {
+    public void login(String username,String openid,String headimg,String platform){
+        wakeupService.login(username,openid,headimg,platform).enqueue(new Callback<LoginBean>() {
             @Override
             public void onResponse(Call<LoginBean> call, Response<LoginBean> response) {
                 LoginBean loginBean = response.body();
@@ -208,8 +208,8 @@ public class RetrofitModel {
     /**
      * onPostCommentSuccess carries no data from the response.
      */
-    public void commentt(String uid,String nid,String token){
-        wakeupService.commentt(uid,nid,token).enqueue(new Callback<CommentBean>() {
+    public void commentt(String aid,String content,String sid){
+        wakeupService.commentt(aid,content,sid).enqueue(new Callback<CommentBean>() {
             @Override
             public void onResponse(Call<CommentBean> call, Response<CommentBean> response) {
                 CommentBean commentBean = response.body();
