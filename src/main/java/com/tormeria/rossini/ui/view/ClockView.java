@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dial with 60 minute ticks, a minute hand whose position m is in minutes, and 12 selectable dots.
+ * Dial with 60 minute ticks, a minute hand at mMinute minutes, and 12 selectable dots.
  * Dragging the hand past 12 o'clock steps the selected dot.
  */
 public class ClockView extends View implements View.OnTouchListener {
@@ -28,13 +28,13 @@ public class ClockView extends View implements View.OnTouchListener {
     private int b_len = 50;
     private int s_len = 10;
 
-    private Paint mArcPaint, minPaint, mMOaint;
-    private int mMidth;
+    private Paint mArcPaint, minPaint, mDotPaint;
+    private int mWidth;
 
     private int mCheckNum;
     private ClickeListener mClickeListener;
     private double mAngle;
-    private double m = 0;
+    private double mMinute = 0;
     private int len = 0;
     private List<CicleBean> mCicleBeen;
     private boolean mIsMove;
@@ -46,12 +46,12 @@ public class ClockView extends View implements View.OnTouchListener {
     }
 
     /**
-     * checknum is the dot index, 0 to 11. num is the minute, drawn num*6 degrees clockwise from 12
+     * checknum is the dot index, 0 to 11. The minute is drawn minute*6 degrees clockwise from 12
      * o'clock.
      */
-    public void setTime(int checknum, int num) {
+    public void setTime(int checknum, int minute) {
         this.mCheckNum = checknum;
-        this.m = num;
+        this.mMinute = minute;
         invalidate();
     }
 
@@ -66,7 +66,7 @@ public class ClockView extends View implements View.OnTouchListener {
     }
 
     private void init() {
-        Log.i("wxk", "" + mMidth);
+        Log.i("wxk", "" + mWidth);
         mCicleBeen = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
             CicleBean cb = new CicleBean();
@@ -83,15 +83,15 @@ public class ClockView extends View implements View.OnTouchListener {
         minPaint.setStyle(Paint.Style.FILL);
         minPaint.setStrokeWidth(5);
 
-        mMOaint = new Paint();
-        mMOaint.setAntiAlias(true);//抗锯齿
+        mDotPaint = new Paint();
+        mDotPaint.setAntiAlias(true);//抗锯齿
 
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         // Half the square side set in onMeasure. Every length below scales from it.
-        radius = mMidth / 2;
+        radius = mWidth / 2;
         // drawScale moves the origin to the centre and must run first, because the later draws use
         // centre-relative coordinates. Its rotations total 360 degrees, leaving the canvas
         // unrotated.
@@ -102,7 +102,7 @@ public class ClockView extends View implements View.OnTouchListener {
     }
 
     private void drawPoint(Canvas canvas) {
-        mMOaint.setColor(Color.parseColor("#434343"));
+        mDotPaint.setColor(Color.parseColor("#434343"));
         canvas.drawCircle(0, 0, radius / 20, mArcPaint);
         mArcPaint.setColor(Color.WHITE);
         canvas.drawCircle(0, 0, radius / 30, mArcPaint);
@@ -110,15 +110,15 @@ public class ClockView extends View implements View.OnTouchListener {
 
     private void drawPointer(Canvas canvas) {
         canvas.save();
-        drawM(canvas);
+        drawMinuteHand(canvas);
         canvas.restore();
     }
 
-    private void drawM(Canvas canvas) {
+    private void drawMinuteHand(Canvas canvas) {
 
-        // Converts minutes to radians with 0 at 12 o'clock. For example, m = 15 gives 0 and points
+        // Converts minutes to radians with 0 at 12 o'clock. For example, minute 15 gives 0 and points
         // to 3 o'clock.
-        mAngle = (m * fixAngle - 90) * Math.PI / 180;
+        mAngle = (mMinute * fixAngle - 90) * Math.PI / 180;
         Log.i("wxkkk", "" + mAngle);
         // The hand stops short of the ticks. With radius 300 and len 0 it is 300 - 60 - 20 = 220
         // px.
@@ -148,11 +148,11 @@ public class ClockView extends View implements View.OnTouchListener {
             mCicleBeen.get(i).setY(mLen * Math.sin(angle));
 
             if (i == mCheckNum) {
-                mMOaint.setColor(Color.parseColor("#2FB9B8"));
+                mDotPaint.setColor(Color.parseColor("#2FB9B8"));
             } else {
-                mMOaint.setColor(Color.parseColor("#434343"));
+                mDotPaint.setColor(Color.parseColor("#434343"));
             }
-            canvas.drawCircle(0, -(radius * 19 / 20), radius / 20, mMOaint);
+            canvas.drawCircle(0, -(radius * 19 / 20), radius / 20, mDotPaint);
             canvas.rotate(fixAngle * 5);
         }
     }
@@ -163,8 +163,8 @@ public class ClockView extends View implements View.OnTouchListener {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         // The view is always square, so radius equals half the measured width and touch
         // coordinates minus radius are centre-relative.
-        mMidth = widthSize - getPaddingLeft() - getPaddingRight();
-        setMeasuredDimension(mMidth, mMidth);
+        mWidth = widthSize - getPaddingLeft() - getPaddingRight();
+        setMeasuredDimension(mWidth, mWidth);
     }
 
     float tempX = 0;
@@ -183,7 +183,7 @@ public class ClockView extends View implements View.OnTouchListener {
                 // measured clockwise from 3 o'clock because screen y grows downward.
                 double clickAngle = (Math.toDegrees(Math.atan(mStartY / mStartX)));
                 clickAngle = ((mStartX < 0 && mStartY < 0) || (mStartX < 0 && mStartY > 0)) ? clickAngle + 180 : clickAngle;
-                double tempAngle = ((m * fixAngle - 90) % 360);
+                double tempAngle = ((mMinute * fixAngle - 90) % 360);
                 // The hand is grabbed only within 12 degrees of it and no farther from the centre
                 // than its length.
                 if (Math.abs(clickAngle - tempAngle) <= 12 && Math.sqrt((Math.pow(mStartX, 2) + Math.pow(mStartY, 2))) <= (radius - radius * 2 / 10) - s_len * 2) {
@@ -224,10 +224,10 @@ public class ClockView extends View implements View.OnTouchListener {
                     }
                     // Maps -90 to 270 degrees onto 0 to 60 minutes. 3 o'clock gives 15, and just
                     // left of 12 gives almost 60.
-                    m = (moveAngle + 90) / fixAngle;
+                    mMinute = (moveAngle + 90) / fixAngle;
                     // Called unchecked, so a listener must be set through timelistener before any
                     // drag.
-                    mClickeListener.getMin(m, mCheckNum);
+                    mClickeListener.getMin(mMinute, mCheckNum);
                     tempX = x;
                     tempY = y;
                     invalidate();
@@ -247,15 +247,15 @@ public class ClockView extends View implements View.OnTouchListener {
                     // Snaps to the nearest whole minute. A release rounding to 60 while still left
                     // of 12 o'clock counts as passing 12, because the move handler counts a
                     // crossing only once x is non-negative, and the hand then stands at minute 0.
-                    m = Math.rint(endAngle);
-                    if (tempX < 0 && tempY < 0 && x < 0 && m == 60) {
+                    mMinute = Math.rint(endAngle);
+                    if (tempX < 0 && tempY < 0 && x < 0 && mMinute == 60) {
                         mCheckNum++;
                         if (mCheckNum >= 12) {
                             mCheckNum = mCheckNum - 12;
                         }
-                        m = 0;
+                        mMinute = 0;
                     }
-                    mClickeListener.getMin(m, mCheckNum);
+                    mClickeListener.getMin(mMinute, mCheckNum);
                     mIsMove = false;
                     tempY = 0;
                     tempX = 0;
@@ -272,7 +272,7 @@ public class ClockView extends View implements View.OnTouchListener {
                                 mCicleBeen.get(i).setClick(false);
                             }
                         }
-                        mClickeListener.getMin(m, mCheckNum);
+                        mClickeListener.getMin(mMinute, mCheckNum);
                         invalidate();
                         mIsCheck = false;
                     }
@@ -287,6 +287,6 @@ public class ClockView extends View implements View.OnTouchListener {
     }
 
     public interface ClickeListener {
-        public void getMin(double m, int n);
+        public void getMin(double minute, int checkNum);
     }
 }
