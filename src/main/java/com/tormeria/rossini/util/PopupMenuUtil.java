@@ -63,8 +63,8 @@ public class PopupMenuUtil {
      * Rounds to the nearest pixel for positive input. At density 2.75, 310 dp gives 852.5 + 0.5 =
      * 853.
      */
-    public static int dip2px(Context context, float f) {
-        return (int) ((context.getResources().getDisplayMetrics().density * f) + 0.5F);
+    public static int dip2px(Context context, float dpValue) {
+        return (int) ((context.getResources().getDisplayMetrics().density * dpValue) + 0.5F);
     }
 
     private void _createView(Context context) {
@@ -128,14 +128,14 @@ public class PopupMenuUtil {
         animator1.setDuration(200);
         animator1.start();
 
-        // The third argument is the animation length, so items 6 to 9 arrive in order, 70 ms
+        // The second argument is the animation length, so items 6 to 9 arrive in order, 70 ms
         // apart.
         _startAnimation(llTest6, 360, animatorProperty);
         _startAnimation(llTest7, 430, animatorProperty);
         _startAnimation(llTest8, 500, animatorProperty);
-        ObjectAnimator translationYUpAcin = ObjectAnimator.ofFloat(llTest9, "translationY", animatorProperty);
-        translationYUpAcin.setDuration(570);
-        translationYUpAcin.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(llTest9, "translationY", animatorProperty);
+        translationYAnim.setDuration(570);
+        translationYAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -143,7 +143,7 @@ public class PopupMenuUtil {
                 rlClick.setEnabled(true);
             }
         });
-        translationYUpAcin.start();
+        translationYAnim.start();
 
         rootVew.setBackground(new BitmapDrawable(context.getResources(), bitmap));
     }
@@ -162,9 +162,9 @@ public class PopupMenuUtil {
             _closeAnimation(llTest6, 100, bottom + 200);
             _closeAnimation(llTest7, 200, bottom + 200);
             _closeAnimation(llTest8, 300, bottom + 200);
-            ObjectAnimator translationYUpAcin = ObjectAnimator.ofFloat(llTest9, "translationY", 0, bottom + 200);
-            translationYUpAcin.setDuration(400);
-            translationYUpAcin.addListener(new AnimatorListenerAdapter() {
+            ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(llTest9, "translationY", 0, bottom + 200);
+            translationYAnim.setDuration(400);
+            translationYAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
@@ -174,7 +174,7 @@ public class PopupMenuUtil {
                     _close();
                 }
             });
-            translationYUpAcin.start();
+            translationYAnim.start();
 
 
         }
@@ -215,9 +215,9 @@ public class PopupMenuUtil {
         public int index;
         public Context context;
 
-        public MViewClick(int i, Context context1) {
-            index = i;
-            context = context1;
+        public MViewClick(int index, Context context) {
+            this.index = index;
+            this.context = context;
         }
 
         @Override
@@ -272,19 +272,16 @@ public class PopupMenuUtil {
     }
 
     private void _closeAnimation(View view, int duration, int value) {
-        ObjectAnimator translationYUpAcin = ObjectAnimator.ofFloat(view, "translationY", 0, value);
-        translationYUpAcin.setDuration(duration);
-        translationYUpAcin.start();
+        ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(view, "translationY", 0, value);
+        translationYAnim.setDuration(duration);
+        translationYAnim.start();
     }
 
-    /**
-     * startDelayTime is the duration, not a delay; the animation starts at once.
-     */
-    private void _startAnimation(View view, int startDelayTime, float[] animatorProperty) {
+    private void _startAnimation(View view, int duration, float[] animatorProperty) {
 
-        ObjectAnimator translationYUpAcin = ObjectAnimator.ofFloat(view, "translationY", animatorProperty);
-        translationYUpAcin.setDuration(startDelayTime);
-        translationYUpAcin.start();
+        ObjectAnimator translationYAnim = ObjectAnimator.ofFloat(view, "translationY", animatorProperty);
+        translationYAnim.setDuration(duration);
+        translationYAnim.start();
     }
 
     private static class MenuUtilHolder {
