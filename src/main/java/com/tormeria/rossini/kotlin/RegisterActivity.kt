@@ -25,8 +25,8 @@ class RegisterActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_register)
-        val phone1 = findViewById<View>(R.id.phone) as EditText
-        phone1.setText("13000000000")
+        val phoneEdit = findViewById<View>(R.id.phone) as EditText
+        phoneEdit.setText("13000000000")
         val submit = findViewById<View>(R.id.login) as Button
         submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

@@ -102,9 +102,9 @@ public class ExerciseHisActivity extends Activity implements AbsListView.OnScrol
         if (intent != null) {
             // Text passed in under "total" is shown as is; with no extra, the layout's own text
             // stays.
-            String absoluteData = intent.getStringExtra("total");
-            if (absoluteData != null) {
-                hisDataTv.setText(absoluteData);
+            String totalDistance = intent.getStringExtra("total");
+            if (totalDistance != null) {
+                hisDataTv.setText(totalDistance);
             }
         }
 
@@ -383,8 +383,8 @@ public class ExerciseHisActivity extends Activity implements AbsListView.OnScrol
             //时间
             String duration = dataBean.getDuration();
             // Converts seconds to whole minutes, rounding half up: "90" gives 2 and "89" gives 1.
-            BigDecimal b1 = new BigDecimal((Float.parseFloat(duration)) / 60).setScale(0, RoundingMode.HALF_UP);
-            viewHolder.his_item_time.setText(b1.toString() + getString(R.string.min));
+            BigDecimal minutes = new BigDecimal((Float.parseFloat(duration)) / 60).setScale(0, RoundingMode.HALF_UP);
+            viewHolder.his_item_time.setText(minutes.toString() + getString(R.string.min));
 
             //卡路里
             viewHolder.his_item_kcal.setText(data.get(position).getCalorie());

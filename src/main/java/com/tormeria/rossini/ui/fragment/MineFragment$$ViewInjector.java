@@ -71,8 +71,8 @@ public class MineFragment$$ViewInjector {
             target.onClick(clicked);
           }
         });
-    view = finder.findRequiredView(source, R.id.ll_device_manager, "field 'mConnectManager' and method 'onClick'");
-    target.mConnectManager = (android.widget.LinearLayout) view;
+    view = finder.findRequiredView(source, R.id.ll_device_manager, "field 'mDeviceManager' and method 'onClick'");
+    target.mDeviceManager = (android.widget.LinearLayout) view;
     view.setOnClickListener(
         new android.view.View.OnClickListener() {
           @Override
@@ -134,6 +134,6 @@ public class MineFragment$$ViewInjector {
     target.mRlHeader = null;
     target.mException = null;
     target.mIlConnect = null;
-    target.mConnectManager = null;
+    target.mDeviceManager = null;
   }
 }

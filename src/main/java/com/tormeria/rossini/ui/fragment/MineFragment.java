@@ -97,7 +97,7 @@ public class MineFragment extends TakePhotoFragment {
     @InjectView(R.id.il_connect)
     ItemLinearLayout mIlConnect;
     @InjectView(R.id.ll_device_manager)
-    LinearLayout mConnectManager;
+    LinearLayout mDeviceManager;
 
 
     private MainActivity mActivity;
@@ -362,10 +362,10 @@ public class MineFragment extends TakePhotoFragment {
             // on Hr or HrD only.
             if (AppApplication.hasContinueHr || AppApplication.hasContinueHrD || AppApplication.hasContinueHrF) {
                 mIlConnect.setVisibility(View.GONE);
-                mConnectManager.setVisibility(View.GONE);
+                mDeviceManager.setVisibility(View.GONE);
             } else {
                 mIlConnect.setVisibility(View.GONE);
-                mConnectManager.setVisibility(View.VISIBLE);
+                mDeviceManager.setVisibility(View.VISIBLE);
             }
             // Falls back to the stored address when the name is empty.
             if (TextUtils.isEmpty(name)) {   //设备名为空时显示地址
@@ -380,10 +380,10 @@ public class MineFragment extends TakePhotoFragment {
         } else {  //没有连接上
             if (AppApplication.hasContinueHr || AppApplication.hasContinueHrD) {
                 mIlConnect.setVisibility(View.GONE);
-                mConnectManager.setVisibility(View.GONE);
+                mDeviceManager.setVisibility(View.GONE);
             } else {
                 mIlConnect.setVisibility(View.VISIBLE);
-                mConnectManager.setVisibility(View.GONE);
+                mDeviceManager.setVisibility(View.GONE);
             }
             tv_connect_state.setText(R.string.unconnect);
             pb_battery_progress.setProgress(0);
@@ -422,18 +422,18 @@ public class MineFragment extends TakePhotoFragment {
         if (AppApplication.isConnected) {  //连接上
             if (AppApplication.hasContinueHr || AppApplication.hasContinueHrD) {
                 mIlConnect.setVisibility(View.GONE);
-                mConnectManager.setVisibility(View.GONE);
+                mDeviceManager.setVisibility(View.GONE);
             } else {
                 mIlConnect.setVisibility(View.GONE);
-                mConnectManager.setVisibility(View.VISIBLE);
+                mDeviceManager.setVisibility(View.VISIBLE);
             }
         } else {  //没有连接上
             if (AppApplication.hasContinueHr || AppApplication.hasContinueHrD) {
                 mIlConnect.setVisibility(View.GONE);
-                mConnectManager.setVisibility(View.GONE);
+                mDeviceManager.setVisibility(View.GONE);
             } else {
                 mIlConnect.setVisibility(View.VISIBLE);
-                mConnectManager.setVisibility(View.GONE);
+                mDeviceManager.setVisibility(View.GONE);
             }
         }
     }
@@ -537,9 +537,9 @@ public class MineFragment extends TakePhotoFragment {
         Bitmap bitmap = BitmapUtils.getBitmap(originalPath);
         Log.i(TAG, "size:" + BitmapUtils.getBitmapSize(bitmap)
                 + "\nwidth:" + bitmap.getWidth() + "\nheight:" + bitmap.getHeight());
-        Bitmap bitmap1 = ImageUtils.scale(bitmap, 240, 240);
-        Log.i(TAG, "scale size:" + BitmapUtils.getBitmapSize(bitmap1)
-                + "\nwidth:" + bitmap1.getWidth() + "\nheight:" + bitmap1.getHeight());
+        Bitmap scaled = ImageUtils.scale(bitmap, 240, 240);
+        Log.i(TAG, "scale size:" + BitmapUtils.getBitmapSize(scaled)
+                + "\nwidth:" + scaled.getWidth() + "\nheight:" + scaled.getHeight());
     }
 
     private void showImg(ArrayList<TImage> images) {

@@ -148,18 +148,18 @@ public class ClockAlertActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public void onSwitchClick(int position) {
         Log.i(TAG, "position:"+position);
-       Alarm mAlarm = alarms.get(position);
-       int id =  mAlarm.getId();
-       int control = mAlarm.getControl();
-       Alarm mAlarm2 = LitePal.find(Alarm.class,id);
+       Alarm alarm = alarms.get(position);
+       int id =  alarm.getId();
+       int control = alarm.getControl();
+       Alarm storedAlarm = LitePal.find(Alarm.class,id);
 
         // Only 0 and 1 are flipped; any other control value is saved unchanged.
         if (control == 0){
-           mAlarm2.setControl(1);
+           storedAlarm.setControl(1);
         }else if (control == 1){
-            mAlarm2.setControl(0);
+            storedAlarm.setControl(0);
         }
-        mAlarm2.save();
+        storedAlarm.save();
         findAll();
         if (alarms.isEmpty()){
             return;

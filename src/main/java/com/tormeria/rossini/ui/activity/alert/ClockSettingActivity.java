@@ -231,14 +231,14 @@ public class ClockSettingActivity extends BaseActivity {
     @OnClick({R.id.ir_only_once_noti, R.id.ir_every, R.id.ir_monday_to_friday, R.id.il_custom})
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.ir_only_once_noti) {
+        int viewId = v.getId();
+        if (viewId == R.id.ir_only_once_noti) {
             type = 0;
-        } else if (i == R.id.ir_every) {
+        } else if (viewId == R.id.ir_every) {
             type = 1;
-        } else if (i == R.id.ir_monday_to_friday) {
+        } else if (viewId == R.id.ir_monday_to_friday) {
             type = 2;
-        } else if (i == R.id.il_custom) {
+        } else if (viewId == R.id.il_custom) {
             type = 3;
             // type stays 3 after returning from CustomAlarmActivity; "custom_alarm" is read only
             // when saving.

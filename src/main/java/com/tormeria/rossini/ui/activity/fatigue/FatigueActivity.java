@@ -403,9 +403,9 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
         int fatigueRemind6 = 10;//bekerja ringan
         int fatigueRemind7 = 20;//bekerja keras
         int fatigueRemind8 = 30;//olahraga berat
-        Date yesterday = new Date();
+        Date now = new Date();
         int tiredType = 5;
-        int hour = yesterday.getHours();
+        int hour = now.getHours();
         if (hour >= 0 && hour < 6) {
             tiredType = fatigueRemind8;
         } else if (hour >= 6 && hour < 11) {
@@ -442,8 +442,8 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
             oldList.clear();
             Iterator it = mFatigueBeen.iterator();
             while (it.hasNext()) {
-                FatigueBean mStepListBean = (FatigueBean) it.next();
-                oldList.add(mStepListBean);
+                FatigueBean bean = (FatigueBean) it.next();
+                oldList.add(bean);
             }
 
             // Page 1 is the first 50 rows. Each load shows rows 50*(page-1) up to 50*page or the
@@ -458,8 +458,8 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
                 List<FatigueBean> lastList = new ArrayList<FatigueBean>();
                 Iterator itLast = longList.iterator();
                 while (itLast.hasNext()) {
-                    FatigueBean mStepListBean = (FatigueBean) itLast.next();
-                    lastList.add(mStepListBean);
+                    FatigueBean bean = (FatigueBean) itLast.next();
+                    lastList.add(bean);
                 }
                 // Passing through the set drops entries equal under FatigueBean equality. The set
                 // loses order, so the list is re-sorted newest first.
@@ -481,8 +481,8 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
                 List<FatigueBean> lastList = new ArrayList<FatigueBean>();
                 Iterator itLast = longList.iterator();
                 while (itLast.hasNext()) {
-                    FatigueBean mStepListBean = (FatigueBean) itLast.next();
-                    lastList.add(mStepListBean);
+                    FatigueBean bean = (FatigueBean) itLast.next();
+                    lastList.add(bean);
                 }
                 set.addAll(lastList);
                 lastList.clear();

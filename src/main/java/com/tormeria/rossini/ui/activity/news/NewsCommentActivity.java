@@ -193,9 +193,9 @@ public class NewsCommentActivity extends Activity implements OnDataCompletedList
 
                     // item_comment is inflated as the dialog body while the post is in flight. It
                     // is dismissed in onPostCommentSuccess.
-                    View view1 = getLayoutInflater().inflate(R.layout.item_comment, null);
+                    View sendView = getLayoutInflater().inflate(R.layout.item_comment, null);
                     builder = new AlertDialog.Builder(this);
-                    builder.setView(view1);
+                    builder.setView(sendView);
                     dialog = builder.create();
                     dialog.show();
                 } else {

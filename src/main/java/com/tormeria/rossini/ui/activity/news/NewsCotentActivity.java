@@ -158,9 +158,9 @@ public class NewsCotentActivity extends Activity implements OnDataCompletedListe
 
         newsEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                Log.i("zgy",""+b);
-                if (b){
+            public void onFocusChange(View view, boolean hasFocus) {
+                Log.i("zgy",""+hasFocus);
+                if (hasFocus){
                     news_comment.setVisibility(View.GONE);
                     newsCollection.setVisibility(View.GONE);
                     newsShare.setVisibility(View.GONE);
@@ -181,12 +181,12 @@ public class NewsCotentActivity extends Activity implements OnDataCompletedListe
 
         newsEditText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 

@@ -117,17 +117,17 @@ public class SettingActivity extends BaseActivity {
         initEmergencyContact();
         retrofitModel = new RetrofitModel(this);
 
-        Locale config;
+        Locale locale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // Locale is read from the system Resources, not the activity's, so an in-app language
             // override does not change this check. From API 24 on, the first entry is the user's
             // top preferred locale.
-            config = Resources.getSystem().getConfiguration().getLocales().get(0);
+            locale = Resources.getSystem().getConfiguration().getLocales().get(0);
         } else {
-            config = Resources.getSystem().getConfiguration().locale;
+            locale = Resources.getSystem().getConfiguration().locale;
         }
         // 中文系统语言下不显示谷歌服务
-        String language = config.getLanguage();
+        String language = locale.getLanguage();
         if (language.endsWith("zh")) {
             googleFit.setVisibility(View.GONE);
         }

@@ -143,8 +143,8 @@ public class WeiXinSportActivity extends BaseActivity {
                                     @Override
                                     public void run() {
                                         //生成二维码
-                                        int qu = getResources().getDimensionPixelSize(R.dimen.bitmap_dialog_qr_size);
-                                        final Bitmap qrCode = Qr.bitmap(qrticket, qu);
+                                        int qrSize = getResources().getDimensionPixelSize(R.dimen.bitmap_dialog_qr_size);
+                                        final Bitmap qrCode = Qr.bitmap(qrticket, qrSize);
                                         iv_qrcode.setImageBitmap(qrCode);
                                         tv_creating_qrcode.setVisibility(View.INVISIBLE);
                                         tv_hint.setVisibility(View.VISIBLE);
@@ -212,9 +212,9 @@ public class WeiXinSportActivity extends BaseActivity {
     }
 
     private void saveBitmapToGallery(Bitmap bitmap) {
-        File appDir = saveImage(bitmap, "微信运动" + System.currentTimeMillis());
+        File imageFile = saveImage(bitmap, "微信运动" + System.currentTimeMillis());
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        Uri uri = Uri.fromFile(appDir);
+        Uri uri = Uri.fromFile(imageFile);
         intent.setData(uri);
         sendBroadcast(intent);
     }

@@ -199,7 +199,7 @@ public class PersonalDetailActivity extends BaseActivity
      * Spinner entries in this order. The listener maps positions 0, 1 and 2, so adding or
      * reordering entries needs the switch changed too.
      */
-    List<String> rssiList = new ArrayList<String>()
+    List<String> hongwaiList = new ArrayList<String>()
     {{
         add("默认");
         add("红外1");
@@ -229,7 +229,7 @@ public class PersonalDetailActivity extends BaseActivity
         rlHongwai.setVisibility(hasHongwaiSetting ? View.VISIBLE : View.GONE);
 
         commandManager = CommandManager.getInstance(this);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, rssiList);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, hongwaiList);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
