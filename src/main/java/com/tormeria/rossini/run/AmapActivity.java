@@ -334,8 +334,7 @@ public class AmapActivity extends Activity implements LocationSource,
       Toast.makeText(this, R.string.save_fail, Toast.LENGTH_SHORT).show();
       finish();
     }else {
-      boolean isnetworkAvailable = isNetworkAvailable();
-      if(isnetworkAvailable){
+      if(isNetworkAvailable()){
         uploadData(runRecord.getPathLinePoints(),runRecord.getDate());
       }else {
         Toast.makeText(this, R.string.check_net, Toast.LENGTH_SHORT).show();
@@ -362,8 +361,7 @@ public class AmapActivity extends Activity implements LocationSource,
       AMapLocation lastLocaiton = pathline.get(pathline.size() - 1);
       String startpoint = amapLocationToString(firstLocaiton);
       String endpoint = amapLocationToString(lastLocaiton);
-      double bigDecimal = distance;
-      String preCalorie = new BigDecimal(bigDecimal/0.7*0.040545)
+      String preCalorie = new BigDecimal(distance/0.7*0.040545)
           .setScale(2,RoundingMode.HALF_UP).toString();
       String sid  = SPUtils.getString(this,"uid","");
       if(!"".equals(sid)){

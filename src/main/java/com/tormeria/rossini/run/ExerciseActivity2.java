@@ -65,8 +65,7 @@ public class ExerciseActivity2 extends Activity {
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
         wakeupService = AppApplication.retrofit.create(WakeupService.class);
         sid = SPUtils.getString(this,"uid","");
-      boolean isNetWorkAvailable = isNetworkAvailable();
-      if(isNetWorkAvailable){
+      if(isNetworkAvailable()){
         if(!"".equals(sid))
         wakeupService.totalRun(sid).enqueue(new Callback<TotalRunBean>() {
           @Override

@@ -34,7 +34,7 @@ public class AlertService extends NotificationListenerService {
         Log.i(TAG, "AlertService onCreate");
         // This is read only once, when the service is created, so a later change to the preference
         // is not seen until the service is recreated.
-        jiachang = (boolean) SPUtils.getBoolean(AlertService.this, SPUtils.JIACHANG_MESSAGE_LENGTH, false);
+        jiachang = SPUtils.getBoolean(AlertService.this, SPUtils.JIACHANG_MESSAGE_LENGTH, false);
         context = AlertService.this;
 
 

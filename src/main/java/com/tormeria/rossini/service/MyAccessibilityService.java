@@ -116,8 +116,6 @@ public class MyAccessibilityService extends AccessibilityService {
         isWhatsAppChecked = SPUtils.getBoolean(this, SPUtils.WHATSAPP_NOTI_SWITCH, true);
         isLineChecked = SPUtils.getBoolean(this, SPUtils.LINE_NOTI_SWITCH, true);
         isKakaoTalkChecked = SPUtils.getBoolean(this, SPUtils.KAKAOTALK_NOTI_SWITCH, true);
-        isKakaoTalkChecked = SPUtils.getBoolean(this, SPUtils.KAKAOTALK_NOTI_SWITCH, true);
-        isKakaoTalkChecked = SPUtils.getBoolean(this, SPUtils.KAKAOTALK_NOTI_SWITCH, true);
         isFacebookManagerChecked = SPUtils.getBoolean(this, "facebook_manager_noti", true);
         isMessengerChecked = SPUtils.getBoolean(this, "messenger_noti", true);
         isInstagramChecked = SPUtils.getBoolean(this, "instagram_noti", true);

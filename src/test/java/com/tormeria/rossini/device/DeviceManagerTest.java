@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -67,7 +66,7 @@ public class DeviceManagerTest {
         Class<?>[] screens = {ConnectManagerActivity.class, FirmwareUpdateActivity.class, SmartAlertActivity.class, UploadWatchActivity.class};
         for (int i = 0; i < entries.length; i++) {
             screen.findViewById(entries[i]).performClick();
-            assertEquals(screens[i].getName(), shadowOf((Activity) screen).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(screens[i].getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

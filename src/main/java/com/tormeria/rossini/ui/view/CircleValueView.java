@@ -157,18 +157,14 @@ public class CircleValueView extends View {
     public static int getTextWidth(Paint paint, String str) {
         Rect rect = new Rect();
         paint.getTextBounds(str, 0, str.length(), rect);
-        int w = rect.width();
-        int h = rect.height();
-        return w;
+        return rect.width();
     }
 
     //计算文本高度
     public static int getTextHeight(Paint paint, String str) {
         Rect rect = new Rect();
         paint.getTextBounds(str, 0, str.length(), rect);
-        int w = rect.width();
-        int h = rect.height();
-        return h;
+        return rect.height();
     }
 
     public CircleValueView(Context context, AttributeSet attrs) {

@@ -116,8 +116,7 @@ public class AboutActivity extends BaseActivity {
                 // callbacks dismiss.
                 dialog = new Dialog(mContext);
                 dialog.setCancelable(true);
-                View view1 = LayoutInflater.from(mContext).inflate(R.layout.dialog_check_version, null);
-                dialog.setContentView(view1);
+                dialog.setContentView(LayoutInflater.from(mContext).inflate(R.layout.dialog_check_version, null));
                 dialog.show();
                 // The package name is passed as a fixed string, not read from the running package.
                 Call<VersionUpdateBean> call = AppApplication.retrofit.create(WakeupService.class).getUpdateInfo("com.tormeria.rossini");
@@ -185,7 +184,6 @@ public class AboutActivity extends BaseActivity {
         makeFilePath(filePath, fileName);
 
         String strFilePath = filePath + fileName;
-        String strContent = strcontent + "\r\n";
         try {
             File file = new File(strFilePath);
             if (!file.exists()) {

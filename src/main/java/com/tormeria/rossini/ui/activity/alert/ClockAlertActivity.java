@@ -101,8 +101,7 @@ public class ClockAlertActivity extends BaseActivity implements AdapterView.OnIt
     @OnClick({R.id.iv_add_clock})
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_add_clock) {
+        if (v.getId() == R.id.iv_add_clock) {
             // The limit of 8 counts the current device's stored alarms.
             if(LitePal.where("macAddress = ?",SPUtils.getString(this, SPUtils.DEVICE_ADDRESS, "")).find(Alarm.class).size()>=8){
                 Toast.makeText(this,R.string.clock_setting_message,Toast.LENGTH_SHORT).show();

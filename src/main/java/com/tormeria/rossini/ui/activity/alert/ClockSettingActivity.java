@@ -172,7 +172,6 @@ public class ClockSettingActivity extends BaseActivity {
                 alarm.setControl(1);
                 alarm.setHour(hour);
                 alarm.setMinute(minute);
-                String typeAddress = SPUtils.getString(ClockSettingActivity.this, SPUtils.DEVICE_ADDRESS, "");
                 alarm.setMacAddress(macAddress);
                 if (type == 0) {
                     // Repeat is eight binary digits: this one parses to 128, "01111111" to 127 and

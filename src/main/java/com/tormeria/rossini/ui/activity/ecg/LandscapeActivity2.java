@@ -83,7 +83,7 @@ public class LandscapeActivity2 extends Activity {
                 // Sample i is placed at i * 4.5 px, so sample 10 sits at x = 45. Y is the raw
                 // sample value.
                 pointBean.setX(i * dex_x);
-                pointBean.setY((int) ecgData.get(i));
+                pointBean.setY(ecgData.get(i));
                 pointBeanList.add(pointBean);
             }
 

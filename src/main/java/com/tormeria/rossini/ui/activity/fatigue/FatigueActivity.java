@@ -360,8 +360,7 @@ public class FatigueActivity extends BaseActivity implements FAPinnedHeaderListV
                         }
 
                         //通知测量完成
-                        BaseEvent baseEvent = new BaseEvent(BaseEvent.EventType.ONE_KEY_MEASURE);
-                        EventBus.getDefault().post(baseEvent);
+                        EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.ONE_KEY_MEASURE));
 
                         // The completion event is posted even when the screen is stopped; only the
                         // result screen is skipped.

@@ -320,8 +320,7 @@ public class SettingActivity extends BaseActivity {
                 // come from the same toggled value. 1 means the switch is on, 0 means off.
                 AppApplication.is12HourSystemWarnOn = isHourSystemChecked;
                 //  发送12/24小时制设置命令
-                int timeBuffer = isHourSystemChecked ? 1 : 0;
-                mManager.set12HourSystem(timeBuffer);
+                mManager.set12HourSystem(isHourSystemChecked ? 1 : 0);
 
                 break;
             case R.id.weixin_sport:
@@ -456,9 +455,7 @@ public class SettingActivity extends BaseActivity {
             ToastUtils.showSingleToast(mContext, platform + getString(R.string.un_login_success));
             AppApplication.isLogin = false;
             SPUtils.putBoolean(mContext, "isLogin", false);
-            EventBus eventBus = EventBus.getDefault();
-            BaseEvent baseEvent = new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE);
-            eventBus.post(baseEvent);
+            EventBus.getDefault().post(new BaseEvent(BaseEvent.EventType.LOGIN_CHANGE));
             // The stored uid is read before it is blanked, so the server logout still gets the old
             // id.
             sid = SPUtils.getString(SettingActivity.this, "uid");

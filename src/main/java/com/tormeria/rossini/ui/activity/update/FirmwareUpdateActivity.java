@@ -209,8 +209,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     final FirmwareUpdateResult firmwareUpdateResult = response.body();
                     if (null != firmwareUpdateResult) {
                         Log.d(TAG, "onResponse:" + firmwareUpdateResult.toString());
-                        boolean bool = firmwareUpdateResult.isBool();
-                        if (bool) {
+                        if (firmwareUpdateResult.isBool()) {
                             FirmwareUpdateResult.NewdataBean data = firmwareUpdateResult.getNewdata();
                             if (null != data) {
                                 firmware_service_version = data.getVersion();//最新版本
@@ -381,9 +380,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
             tv_update_warn.setVisibility(View.GONE);
 
             String version = String.valueOf(mServiceFirmwareVersion);
-            int len = version.length();
-            String mTv_latest_version_text = len < 4 ? version + "0" : version;
-            mTv_current_version.setText(mTv_latest_version_text);
+            mTv_current_version.setText(version.length() < 4 ? version + "0" : version);
 
             ToastUtils.showSingleToast(mContext, getString(R.string.update_success));
         } else {
@@ -456,7 +453,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
             SPUtils.putString(mContext, SPUtils.UPDATE_FAILED_DEVICE_ADDRESS, "");
 
 
-            ToastUtils.showSafeToast((FirmwareUpdateActivity) mContext, getString(R.string.re_start_up));
+            ToastUtils.showSafeToast(mContext, getString(R.string.re_start_up));
             FirmwareUpdateActivity.this.stopService(new Intent(FirmwareUpdateActivity.this.mContext, DfuService.class));
             mHandler.postDelayed(new Runnable() {
                 @Override
