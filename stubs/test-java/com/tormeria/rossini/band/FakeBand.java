@@ -80,8 +80,8 @@ public class FakeBand {
         shadowOf(device).setGattConnectionInterceptor(band::onConnect);
         byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
         byte[] record = new byte[5 + nameBytes.length];
-        record[0] = 2; record[1] = 0x01; record[2] = 0x06;           // flags
-        record[3] = (byte) (nameBytes.length + 1); record[4] = 0x09; // complete local name
+        record[0] = 2; record[1] = ScanRecord.DATA_TYPE_FLAGS; record[2] = 0x06;
+        record[3] = (byte) (nameBytes.length + 1); record[4] = ScanRecord.DATA_TYPE_LOCAL_NAME_COMPLETE;
         System.arraycopy(nameBytes, 0, record, 5, nameBytes.length);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(
                 new ScanResult(device, ScanRecord.parseFromBytes(record), -50, System.nanoTime()));

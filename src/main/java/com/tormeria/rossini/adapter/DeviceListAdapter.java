@@ -204,8 +204,8 @@ public class DeviceListAdapter extends BaseAdapter {
                 final String name = device.name;
                 holder.name.setText(name != null ? name : mContext.getString(R.string.not_available));
                 holder.address.setText(device.device.getAddress());
-                // -1000 marks a bonded device whose signal strength is unknown
-                if (device.isBonded && device.rssi == -1000) {
+                // NO_RSSI marks a bonded device whose signal strength is unknown
+                if (device.isBonded && device.rssi == ExtendedBluetoothDevice.NO_RSSI) {
                     holder.rssi.setVisibility(View.GONE);
                 } else {
                     // Maps rssi -127 to 0 and +20 to 100, e.g. -60 gives 100 * 67 / 147 = 45 after

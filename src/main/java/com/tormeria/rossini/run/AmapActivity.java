@@ -183,12 +183,12 @@ public class AmapActivity extends Activity implements LocationSource,
     if (mListener != null && amapLocation != null) {
       if (!isPause) {
         if (amapLocation != null) {
-          if (amapLocation.getErrorCode() == 0) {
+          if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
             mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
             mylocation = new LatLng(amapLocation.getLatitude(),amapLocation.getLongitude());
             mAmap.moveCamera(CameraUpdateFactory.changeLatLng(mylocation));
             // only GPS fixes with usable accuracy extend the track
-            if (amapLocation.getLocationType() == 1 && amapLocation.getGpsAccuracyStatus() != -1 && amapLocation.getAccuracy() < 200) {
+            if (amapLocation.getLocationType() == AMapLocation.LOCATION_TYPE_GPS && amapLocation.getGpsAccuracyStatus() != AMapLocation.GPS_ACCURACY_UNKNOWN && amapLocation.getAccuracy() < 200) {
               mPolyoptions.add(mylocation);
               redrawline();
               runRecord.addPoint(amapLocation);

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.Chronometer;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.tormeria.rossini.R;
 import com.tormeria.rossini.listener.SportStatusListener;
 
@@ -64,7 +65,7 @@ public class RunDataFragment extends Fragment implements AmapActivity.onDataRefr
         tvDistance.setText(String.format(Locale.US, "%.2f", distance / 1000));
         tvSpeed.setText(String.format(Locale.US, "%.1f", speed * 3.6f));
         int quality;
-        if (locationType != 1) {
+        if (locationType != AMapLocation.LOCATION_TYPE_GPS) {
             quality = R.string.gps_none;
         } else if (accuracy <= 30) {
             quality = R.string.gps_strong;

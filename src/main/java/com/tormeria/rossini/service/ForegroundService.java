@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 
 import com.tormeria.rossini.R;
+import com.tormeria.rossini.manager.CommandManager;
 import com.tormeria.rossini.ui.activity.MainActivity;
 import com.tormeria.rossini.util.DataHandlerUtils;
 
@@ -52,7 +53,7 @@ public class ForegroundService extends Service {
                         .setContentIntent(pendingIntent)
                         .build();
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startMyOwnForeground();
         } else {
             startForeground(1, notification);
@@ -106,9 +107,8 @@ public class ForegroundService extends Service {
                     if (bytes == null || bytes.isEmpty())
                         return;
                     // Music control packet from the device: byte 6 selects the media action
-                    if (bytes.get(0) == 0xAB && bytes.get(4) == 0x99) {
-                        int paramLength = bytes.get(6);
-                        switch (paramLength) {
+                    if (bytes.get(0) == CommandManager.HEADER && bytes.get(CommandManager.INDEX_COMMAND) == CommandManager.CMD_MUSIC) {
+                        switch (bytes.get(CommandManager.INDEX_PARAMS)) {
                             case 0:
                                 Log.i(TAG, "播放或暂停");
                                 controlMusic(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE);

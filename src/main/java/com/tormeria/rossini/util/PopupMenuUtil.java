@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -195,7 +196,7 @@ public class PopupMenuUtil {
         this.main_add = view;
         _createView(context);
         if (this.popupWindow != null && !this.popupWindow.isShowing()) {
-            this.popupWindow.showAtLocation(view, 0, 0, 0);
+            this.popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
             _openPopupWindowAction();
         }
     }

@@ -40,7 +40,7 @@ public class Qr {
                 for (int x = 0; x < width; x++) {
                     // Row-major layout: pixel (x, y) sits at y * width + x. Set modules are opaque
                     // black and the rest opaque white.
-                    pixels[offset + x] = bitMatrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+                    pixels[offset + x] = bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE;
                 }
             }
 

@@ -175,8 +175,8 @@ public class BandLinkTest {
 
     private void assertParams(int command, int... params) {
         byte[] frame = band.lastReceived(command);
-        assertEquals(6 + params.length, frame.length);
+        assertEquals(CommandManager.INDEX_PARAMS + params.length, frame.length);
         for (int i = 0; i < params.length; i++)
-            assertEquals(params[i], frame[6 + i] & 0xFF);
+            assertEquals(params[i], frame[CommandManager.INDEX_PARAMS + i] & 0xFF);
     }
 }

@@ -50,10 +50,11 @@ public class PhoneToBandTest {
         ShadowLooper.idleMainLooper();
 
         byte[] frame = band.lastReceived(CommandManager.CMD_SMART_WARN);
-        assertEquals(9, frame[6]);
-        assertEquals(2, frame[7]);
+        assertEquals(9, frame[CommandManager.INDEX_PARAMS]);
+        assertEquals(2, frame[CommandManager.INDEX_PARAMS + 1]);
         assertEquals("See you at the station at eight, ...",
-                new String(frame, 8, frame.length - 8, StandardCharsets.UTF_8));
+                new String(frame, CommandManager.INDEX_PARAMS + 2,
+                        frame.length - CommandManager.INDEX_PARAMS - 2, StandardCharsets.UTF_8));
     }
 
     /** Seen through accessibility, a notification that opens nothing names no sender: it is passed over. */

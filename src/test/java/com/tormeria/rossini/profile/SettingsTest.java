@@ -79,7 +79,7 @@ public class SettingsTest {
         int before = band.received().size();
         s.findViewById(R.id.reset_band).performClick();
         confirm();
-        assertEquals(CommandManager.CMD_CLEAR_DATA, band.received().get(before)[4]);
+        assertEquals(CommandManager.CMD_CLEAR_DATA, band.received().get(before)[CommandManager.INDEX_COMMAND]);
         assertNull(band.lastReceived(CommandManager.CMD_RESET_BAND));
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertNotNull(band.lastReceived(CommandManager.CMD_RESET_BAND));
@@ -88,10 +88,10 @@ public class SettingsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(SPUtils.getBoolean(app, SPUtils.IN_HOUR_SYSTEM_SWITCH, false));
         assertTrue(AppApplication.is12HourSystemWarnOn);
-        assertEquals(1, band.lastReceived(CommandManager.CMD_HOUR_SYSTEM)[6]);
+        assertEquals(1, band.lastReceived(CommandManager.CMD_HOUR_SYSTEM)[CommandManager.INDEX_PARAMS]);
         s.findViewById(R.id.ir_12_hour_system).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(0, band.lastReceived(CommandManager.CMD_HOUR_SYSTEM)[6]);
+        assertEquals(0, band.lastReceived(CommandManager.CMD_HOUR_SYSTEM)[CommandManager.INDEX_PARAMS]);
         assertFalse(SPUtils.getBoolean(app, SPUtils.IN_HOUR_SYSTEM_SWITCH, true));
     }
 

@@ -322,12 +322,12 @@ public class UploadWatchActivity extends TakePhotoActivity {
                     break;
                 case "com.tormeria.rossini.BROADCAST_CONNECTION_STATE":
                     // A missing extra defaults to 0 and counts as disconnected.
-                    int connectStatus = intent.getIntExtra("com.tormeria.rossini.EXTRA_CONNECTION_STATE", 0);
+                    int connectStatus = intent.getIntExtra("com.tormeria.rossini.EXTRA_CONNECTION_STATE", WearfitService.STATE_DISCONNECTED);
                     switch (connectStatus) {
-                        case 1:
+                        case WearfitService.STATE_CONNECTED:
                             onDeviceConnected();
                             break;
-                        case 0:
+                        case WearfitService.STATE_DISCONNECTED:
                             onDeviceDisconnected();
                             break;
                     }

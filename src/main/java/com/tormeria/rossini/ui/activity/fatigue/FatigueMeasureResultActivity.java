@@ -147,15 +147,15 @@ public class FatigueMeasureResultActivity extends BaseActivity implements View.O
         bundle.putString(FatigueFragmentActivity.YE, "HR");
         // The "fragment" index selects the tab: 0 for day, 1 for week, 2 for month.
         if (v == radio_day) {
-            bundle.putInt("fragment", 0);
+            bundle.putInt("fragment", FatigueActivity.DAY);
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (v == radio_week) {
-            bundle.putInt("fragment", 1);
+            bundle.putInt("fragment", FatigueActivity.WEEK);
             intent.putExtras(bundle);
             startActivity(intent);
         } else if (v == radio_month) {
-            bundle.putInt("fragment", 2);
+            bundle.putInt("fragment", FatigueActivity.MONTH);
             intent.putExtras(bundle);
             startActivity(intent);
         }

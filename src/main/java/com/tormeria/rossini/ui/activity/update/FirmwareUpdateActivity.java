@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -44,6 +45,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.text.DecimalFormat;
 
+import no.nordicsemi.android.dfu.DfuBaseService;
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -159,7 +161,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
         firmwareDownloadFolder = AbAppUtil.getDiskCacheDir(this, firmarePath);
         mDeviceAddress = AppApplication.device_address;
         mDeviceName = AppApplication.device_name;
-        pb_update.setPaintColor(0x66ffffff, 0xffffffff, 5);
+        pb_update.setPaintColor(0x66ffffff, Color.WHITE, 5);
         initTopBar();
         initView();
         requestOtaVersion();
@@ -461,7 +463,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     onTransferCompleted();
                     // remove the DFU notification
                     final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
 
                 }
             }, 200);
@@ -480,7 +482,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     onUploadCanceled();
                     // remove the DFU notification
                     final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
 
                 }
             }, 200);
@@ -506,7 +508,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     onUploadCanceled();
                     // remove the DFU notification
                     final NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    manager.cancel(283);
+                    manager.cancel(DfuBaseService.NOTIFICATION_ID);
 
                 }
             }, 200);

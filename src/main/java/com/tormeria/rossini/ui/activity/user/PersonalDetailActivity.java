@@ -535,8 +535,8 @@ public class PersonalDetailActivity extends BaseActivity
         });
         if (!isFast)
         {
-            // 0 is View.VISIBLE. Hides the target-step row in the Next flow.
-            if (0 == mItemTargetStep.getVisibility())
+            // Hides the target-step row in the Next flow.
+            if (View.VISIBLE == mItemTargetStep.getVisibility())
             {
                 mItemTargetStep.setVisibility(View.GONE );
             }
@@ -559,7 +559,7 @@ public class PersonalDetailActivity extends BaseActivity
         } else
         {
             //设置目标
-            if (8 == mItemTargetStep.getVisibility())
+            if (View.GONE == mItemTargetStep.getVisibility())
             {
                 mItemTargetStep.setVisibility(View.VISIBLE);
             }
